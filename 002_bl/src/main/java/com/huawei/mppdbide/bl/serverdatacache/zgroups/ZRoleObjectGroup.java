@@ -1,0 +1,43 @@
+package com.huawei.mppdbide.bl.serverdatacache.zgroups;
+
+import com.huawei.mppdbide.bl.serverdatacache.OBJECTTYPE;
+import com.huawei.mppdbide.bl.serverdatacache.Server;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZRole;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
+
+/**
+ * 
+ * 
+ * Title: ZRoleObjectGroup
+ * 
+ * Description: The Class ZRoleObjectGroup.
+ */
+
+public class ZRoleObjectGroup extends OLTPObjectGroup<ZRole>
+{
+    /**
+     * Instantiates a new role object group.
+     *
+     * @param type the type
+     * @param parent the parent
+     */
+    public ZRoleObjectGroup(final OBJECTTYPE type, final Server parent)
+    {
+        // The parent is kept by the superclass and read back through getParent.
+        super(type, parent);
+    }
+
+    /**
+     * Gets the server.
+     *
+     * @return the server
+     */
+    @Override
+    public ZServer getServer()
+    {
+        // The cast holds only when the group was built with a ZServer parent; any other Server
+        // subtype makes this throw ClassCastException.
+        return (ZServer)getParent();
+    }
+
+}
