@@ -1,0 +1,41 @@
+package com.huawei.mppdbide.utils.observer;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class DSEvent. An event of a type, with the object it is
+ * about.
+ */
+public class DSEvent {
+    private final int type;
+    private final Object object;
+
+    /**
+     * Instantiates a new DS event.
+     *
+     * @param type the type
+     * @param object the object
+     */
+    public DSEvent(int type, Object object) {
+        this.type = type;
+        this.object = object;
+    }
+
+    /**
+     * Gets the type.
+     *
+     * @return the type
+     */
+    public int getType() {
+        return type;
+    }
+
+    /**
+     * Gets the object.
+     *
+     * @return the object
+     */
+    public Object getObject() {
+        return object;
+    }
+}
