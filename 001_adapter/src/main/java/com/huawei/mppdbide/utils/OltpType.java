@@ -44,6 +44,9 @@ public enum OltpType {
         SYS_TABLES.put(35, "DISTRIBUTE_RULE");
         SYS_TABLES.put(37, "TRIGGERS");
         SYS_TABLES.put(41, "SYNONYMS");
+        SYS_TABLES.put(42, "USERS");
+        SYS_TABLES.put(43, "ROLES");
+        SYS_TABLES.put(44, "SEQUENCES");
     }
 
     private final String prefix;

@@ -13,6 +13,7 @@ import com.huawei.mppdbide.bl.serverdatacache.groups.ObjectGroup;
 import com.huawei.mppdbide.bl.serverdatacache.zgroups.OLTPObjectGroup;
 import com.huawei.mppdbide.bl.serverdatacache.zgroups.ZDebugObjectGroup;
 import com.huawei.mppdbide.bl.serverdatacache.zgroups.ZSequenceObjectGroup;
+import com.huawei.mppdbide.bl.serverdatacache.zgroups.ZSynonymObjectGroup;
 import com.huawei.mppdbide.bl.serverdatacache.zgroups.ZTableObjectGroup;
 import com.huawei.mppdbide.bl.serverdatacache.zgroups.ZViewObjectGroup;
 import com.huawei.mppdbide.utils.exceptions.DatabaseCriticalException;
@@ -44,6 +45,7 @@ public class ZNamespace extends ZOLTPServerObject
     private ZViewObjectGroup zViews;
     
     private ZSequenceObjectGroup zsGroup;
+    private ZSynonymObjectGroup zSynonyms;
 
     private LOADSTATUS loadStatus;
 
@@ -62,6 +64,7 @@ public class ZNamespace extends ZOLTPServerObject
         this.zTables = new ZTableObjectGroup(OBJECTTYPE.ZENITH_TABLE_GROUP, this);
         this.zViews = new ZViewObjectGroup(OBJECTTYPE.ZENITH_VIEW_GROUP, this);
         this.zsGroup = new ZSequenceObjectGroup(OBJECTTYPE.ZSEQUENCES_GROUP, this);
+        this.zSynonyms = new ZSynonymObjectGroup(OBJECTTYPE.ZENITH_SYNONYM_GROUP, this);
         this.setNotLoaded();
     }
 
@@ -166,11 +169,12 @@ public class ZNamespace extends ZOLTPServerObject
 
     @Override
     public Object[] getChildren() {
-        Collection<Object> children = new ArrayList<>(4);
+        Collection<Object> children = new ArrayList<>(5);
         children.add(this.zFunctions);
         children.add(this.zTables);
         children.add(this.zViews);
         children.add(this.zsGroup);
+        children.add(this.zSynonyms);
         return children.toArray();
     }
 
@@ -218,6 +222,10 @@ public class ZNamespace extends ZOLTPServerObject
                 clearCollection(zsGroup);
                 loadSequences(conn);
                 break;
+            case ZENITH_SYNONYM_GROUP:
+                clearCollection(zSynonyms);
+                loadSynonyms(conn);
+                break;
             default:
                 break;
 
@@ -240,6 +248,14 @@ public class ZNamespace extends ZOLTPServerObject
             extractMPPDBIDExeception(exception);
         }
 
+    }
+
+    private void loadSynonyms(DBConnection freeConnection) throws DatabaseOperationException, DatabaseCriticalException {
+        try {
+            ZSynonymMetaData.fetchZSynonyms(this, freeConnection);
+        } catch (MPPDBIDEException exception) {
+            extractMPPDBIDExeception(exception);
+        }
     }
 
     /**
@@ -394,6 +410,7 @@ public class ZNamespace extends ZOLTPServerObject
         loadViews(conn);
         loadDebugObjects(conn);
         loadSequences(conn);
+        loadSynonyms(conn);
         this.setLoaded();
 
     }
@@ -424,7 +441,8 @@ public class ZNamespace extends ZOLTPServerObject
      */
     public int getChildrenSize() {
 
-        return this.zFunctions.getSize() + this.zTables.getSize() + this.zViews.getSize() + this.zsGroup.getSize();
+        return this.zFunctions.getSize() + this.zTables.getSize() + this.zViews.getSize() + this.zsGroup.getSize()
+                + this.zSynonyms.getSize();
     }
 
     /**
@@ -450,6 +468,7 @@ public class ZNamespace extends ZOLTPServerObject
         this.clearCollection(zTables);
         this.clearCollection(zViews);
         this.clearCollection(zsGroup);
+        this.clearCollection(zSynonyms);
     }
 
     /**
@@ -474,6 +493,7 @@ public class ZNamespace extends ZOLTPServerObject
         this.zTables = null;
         this.zFunctions = null;
         this.zsGroup = null;
+        this.zSynonyms = null;
 
     }
 
@@ -612,6 +632,33 @@ public class ZNamespace extends ZOLTPServerObject
         }
 
         return newObject;
+    }
+
+    /**
+     * Gets the synonyms.
+     *
+     * @return the synonyms
+     */
+    public OLTPObjectGroup<ZSynonymMetaData> getzSynonyms() {
+        return zSynonyms;
+    }
+
+    /**
+     * Adds the synonym.
+     *
+     * @param synonym the synonym
+     */
+    public void addZSynonym(ZSynonymMetaData synonym) {
+        zSynonyms.addToGroup(synonym);
+    }
+
+    /**
+     * Removes the synonym.
+     *
+     * @param synonym the synonym
+     */
+    public void removeZSynonym(ZSynonymMetaData synonym) {
+        zSynonyms.removeFromGroup(synonym.getOid());
     }
 
     /**

@@ -41,6 +41,8 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
 
     private ZNamespace namespace;
     private ZConstraintList<ZConstraintMetaData> constraints;
+    private ZTriggerList<ZTriggerMetaData> triggers;
+    private boolean isLoaded;
 
     /**
      * 
@@ -69,6 +71,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
         this.columns = new ZColumnList<>(this);
         this.indexes = new ZIndexList<>(this);
         this.constraints = new ZConstraintList<>(this);
+        this.triggers = new ZTriggerList<>(this);
     }
 
     /**
@@ -108,6 +111,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
                 ZColumnMetaData.fetchAllColumns(dbConnection, namespace);
                 ZIndex.fetchAllIndexes(dbConnection, namespace);
                 ZConstraintMetaData.fetchAllContsraints(dbConnection, namespace);
+                ZTriggerMetaData.fetchAllTriggers(dbConnection, namespace);
 
             }
         } catch (DatabaseOperationException | SQLException e) {
@@ -293,6 +297,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
                 ZColumnMetaData.fetchAllColumnsForTable(dbConnection, this);
                 ZIndex.fetchAllIndexesForTable(this, dbConnection);
                 ZConstraintMetaData.fetchAllContsraintsForTable(dbConnection, this);
+                ZTriggerMetaData.fetchAllTriggersForTable(dbConnection, this);
                 table.fetchAllChildProperties(dbConnection);
             } else {
                 ns.removeTable(this);
@@ -321,6 +326,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
         children.add(columns);
         children.add(indexes);
         children.add(constraints);
+        children.add(triggers);
         return children.toArray();
     }
 
@@ -383,6 +389,49 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
      */
     public void removeConstraints(ZConstraintMetaData constraint) {
         constraints.remove(constraint);
+    }
+
+    /**
+     * Gets the triggers.
+     *
+     * @return the triggers
+     */
+    public ZTriggerList<ZTriggerMetaData> getTriggers() {
+        return triggers;
+    }
+
+    /**
+     * Adds the trigger.
+     *
+     * @param trigger the trigger
+     */
+    public void addTrigger(ZTriggerMetaData trigger) {
+        triggers.addItem(trigger);
+    }
+
+    /**
+     * Removes the trigger.
+     *
+     * @param trigger the trigger
+     */
+    public void removeTrigger(ZTriggerMetaData trigger) {
+        triggers.remove(trigger);
+    }
+
+    /**
+     * Clears the triggers.
+     */
+    public void clearTriggers() {
+        triggers.clear();
+    }
+
+    /**
+     * Sets whether its triggers are loaded.
+     *
+     * @param isLoaded true when loaded
+     */
+    public void setLoaded(boolean isLoaded) {
+        this.isLoaded = isLoaded;
     }
 
     /**
@@ -689,6 +738,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
         ZColumnMetaData.fetchAllColumnsForTable(connection, this);
         ZIndex.fetchAllIndexesForTable(this, connection);
         ZConstraintMetaData.fetchAllContsraintsForTable(connection, this);
+        ZTriggerMetaData.fetchAllTriggersForTable(connection, this);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.huawei.mppdbide.bl.serverdatacache.zcache;
 
 import com.huawei.mppdbide.adapter.gauss.DBConnection;
 import com.huawei.mppdbide.bl.serverdatacache.OBJECTTYPE;
+import com.huawei.mppdbide.bl.serverdatacache.Tablespace;
 import com.huawei.mppdbide.utils.OLTPVersionFactory;
 import com.huawei.mppdbide.utils.OltpType;
 import com.huawei.mppdbide.utils.exceptions.DatabaseCriticalException;
@@ -17,7 +18,7 @@ import java.util.List;
  * Class to store the tablespace data
  *
  */
-public class ZTablespace extends ZOLTPServerObject implements GaussOLTPDBMSObject {
+public class ZTablespace extends ZOLTPServerObject implements GaussOLTPDBMSObject, Tablespace {
     // Sql queries used for Tablespace
 
 	private static final String FETCH_DATAFILE_QUERY ="SELECT DF.FILE_NAME, DF.BYTES AS DATAFILE_SIZE, "

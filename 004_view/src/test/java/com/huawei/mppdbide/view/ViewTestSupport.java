@@ -1,0 +1,151 @@
+package com.huawei.mppdbide.view;
+
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
+import com.huawei.mppdbide.view.utils.UIElement;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
+
+import e4stub.Workbench;
+
+/**
+ * Starts the program in the workbench stand-in against a new stand-in server
+ * loaded with the sample script, and acts on its windows as a user would.
+ */
+public final class ViewTestSupport {
+    private static Workbench workbench;
+
+    private ViewTestSupport() {
+    }
+
+    /**
+     * Starts the program, once, and connects it as SYS to a server of its own
+     * port.
+     */
+    public static ZServer start(int port) throws Exception {
+        Path dir = Files.createTempDirectory("zenith-stub");
+        System.setProperty("zenith.stub.dir", dir.toString());
+        System.setProperty("zenith.stub.script",
+                Paths.get(ViewTestSupport.class.getResource("/zenith-sample.sql").toURI()).toString());
+        if (workbench == null) {
+            workbench = new Workbench(Display.getDefault());
+        }
+        return (ZServer) workbench.start(new String[] {"localhost", String.valueOf(port), "SYS", "Sys_12345"});
+    }
+
+    /**
+     * Gets the workbench.
+     */
+    public static Workbench workbench() {
+        return workbench;
+    }
+
+    /**
+     * Gets the object browser's tree.
+     */
+    public static TreeViewer tree() {
+        return UIElement.getInstance().getObjectBrowserModel().getTreeViewer();
+    }
+
+    /**
+     * Expands the tree item of an object as a click on its arrow does.
+     */
+    public static void expand(Object element) {
+        TreeItem item = (TreeItem) tree().testFindItem(element);
+        Event event = new Event();
+        event.item = item;
+        item.getParent().notifyListeners(SWT.Expand, event);
+        item.setExpanded(true);
+        pump(() -> false, 100);
+    }
+
+    /**
+     * Runs the event loop until the condition holds, or for at most the
+     * given time.
+     */
+    public static boolean pump(BooleanSupplier condition, long millis) {
+        Display display = Display.getDefault();
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                display.timerExec(20, () -> { });
+                display.sleep();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Closes the next window with that title once it opens, pressing its
+     * button of that index, and gives its message.
+     */
+    public static String[] answerDialog(String title, int buttonIndex) {
+        String[] message = new String[1];
+        Display display = Display.getDefault();
+        Runnable answer = new Runnable() {
+            @Override
+            public void run() {
+                for (Shell shell : display.getShells()) {
+                    if (title.equals(shell.getText()) && shell.isVisible()) {
+                        message[0] = texts(shell, Label.class).toString();
+                        press(shell, buttonIndex);
+                        return;
+                    }
+                }
+                display.timerExec(50, this);
+            }
+        };
+        display.timerExec(50, answer);
+        return message;
+    }
+
+    /**
+     * Presses the button of that index among a window's push buttons.
+     */
+    public static void press(Composite parent, int buttonIndex) {
+        List<Button> buttons = new ArrayList<Button>();
+        collect(parent, Button.class, buttons);
+        buttons.removeIf(button -> (button.getStyle() & SWT.PUSH) == 0);
+        Button button = buttons.get(buttonIndex);
+        button.notifyListeners(SWT.Selection, new Event());
+    }
+
+    private static List<String> texts(Composite parent, Class<? extends Control> type) {
+        List<Control> controls = new ArrayList<Control>();
+        collect(parent, type, controls);
+        List<String> texts = new ArrayList<String>();
+        for (Control control : controls) {
+            texts.add(control instanceof Label ? ((Label) control).getText() : ((Button) control).getText());
+        }
+        return texts;
+    }
+
+    /**
+     * Collects the controls of a type in a window, in their order.
+     */
+    public static <T extends Control> void collect(Composite parent, Class<T> type, List<? super T> found) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Composite) {
+                collect((Composite) child, type, found);
+            }
+        }
+    }
+}
