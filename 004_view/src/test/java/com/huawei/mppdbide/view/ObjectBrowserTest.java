@@ -72,7 +72,7 @@ class ObjectBrowserTest {
         ZServer server = ViewTestSupport.start(1622);
         ZNamespace hr = server.getDatabase().getNameSpaceByName("HR");
         server.getDatabase().getConnectionManager().getObjBrowserConn().close();
-        String[] message = ViewTestSupport.answerDialog("Loading failed", 0);
+        String[] message = ViewTestSupport.answerDialog("Loading failed", "OK");
         ViewTestSupport.expand(server.getDatabase().getzNamespaces());
         ViewTestSupport.expand(hr);
         assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));

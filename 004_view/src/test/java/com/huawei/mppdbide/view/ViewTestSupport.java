@@ -9,6 +9,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
@@ -56,6 +57,15 @@ public final class ViewTestSupport {
     }
 
     /**
+     * Gets the status line's text, once the messages sent are shown.
+     */
+    public static String statusText() {
+        pump(() -> false, 100);
+        Composite part = tree().getControl().getParent();
+        return ((Label) part.getChildren()[1]).getText();
+    }
+
+    /**
      * Gets the object browser's tree.
      */
     public static TreeViewer tree() {
@@ -91,38 +101,50 @@ public final class ViewTestSupport {
     }
 
     /**
-     * Closes the next window with that title once it opens, pressing its
-     * button of that index, and gives its message.
+     * Acts on the next window with that title once it opens.
      */
-    public static String[] answerDialog(String title, int buttonIndex) {
-        String[] message = new String[1];
+    public static void whenShellOpens(String title, Consumer<Shell> action) {
         Display display = Display.getDefault();
-        Runnable answer = new Runnable() {
+        display.timerExec(50, new Runnable() {
             @Override
             public void run() {
                 for (Shell shell : display.getShells()) {
                     if (title.equals(shell.getText()) && shell.isVisible()) {
-                        message[0] = texts(shell, Label.class).toString();
-                        press(shell, buttonIndex);
+                        action.accept(shell);
                         return;
                     }
                 }
                 display.timerExec(50, this);
             }
-        };
-        display.timerExec(50, answer);
+        });
+    }
+
+    /**
+     * Answers the next message dialog with that title by pressing the button
+     * of that label, and gives its message.
+     */
+    public static String[] answerDialog(String title, String buttonLabel) {
+        String[] message = new String[1];
+        whenShellOpens(title, shell -> {
+            message[0] = texts(shell, Label.class).toString();
+            press(shell, buttonLabel);
+        });
         return message;
     }
 
     /**
-     * Presses the button of that index among a window's push buttons.
+     * Presses the push button of that label in a window.
      */
-    public static void press(Composite parent, int buttonIndex) {
+    public static void press(Composite parent, String buttonLabel) {
         List<Button> buttons = new ArrayList<Button>();
         collect(parent, Button.class, buttons);
-        buttons.removeIf(button -> (button.getStyle() & SWT.PUSH) == 0);
-        Button button = buttons.get(buttonIndex);
-        button.notifyListeners(SWT.Selection, new Event());
+        for (Button button : buttons) {
+            if (buttonLabel.equals(button.getText())) {
+                button.notifyListeners(SWT.Selection, new Event());
+                return;
+            }
+        }
+        throw new IllegalStateException("No button " + buttonLabel);
     }
 
     private static List<String> texts(Composite parent, Class<? extends Control> type) {

@@ -1,6 +1,7 @@
 package com.huawei.mppdbide.bl.serverdatacache;
 
 import com.huawei.mppdbide.bl.serverdatacache.connectioninfo.ServerConnectionInfo;
+import com.huawei.mppdbide.bl.serverdatacache.savepsswordoption.SavePrdOptions;
 
 /**
  * Title: class
@@ -44,6 +45,16 @@ public abstract class Server {
      */
     public boolean getPrivilegeFlag() {
         return true;
+    }
+
+    /**
+     * Gets the save password option: the password given at the start is kept
+     * in memory while the program runs.
+     *
+     * @return the save password option
+     */
+    public SavePrdOptions getSavePrdOption() {
+        return SavePrdOptions.SAVE_FOR_CURRENT_SESSION;
     }
 
     /**

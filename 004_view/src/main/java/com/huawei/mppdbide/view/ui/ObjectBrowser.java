@@ -5,11 +5,13 @@ import com.huawei.mppdbide.bl.serverdatacache.groups.ObjectGroup;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZDatabase;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTablespace;
 import com.huawei.mppdbide.bl.serverdatacache.zgroups.OLTPObjectList;
 import com.huawei.mppdbide.utils.exceptions.MPPDBIDEException;
 import com.huawei.mppdbide.utils.logger.MPPDBIDELoggerUtility;
 import com.huawei.mppdbide.utils.loader.MessageConfigLoader;
 import com.huawei.mppdbide.view.core.ObjectBrowserLabelProviderForGaussOLTPZenith;
+import com.huawei.mppdbide.view.core.statusbar.ObjectBrowserStatusBarProvider;
 import com.huawei.mppdbide.view.utils.UIElement;
 
 import java.util.ArrayList;
@@ -28,7 +30,10 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeExpansionEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * Title: class
@@ -46,7 +51,12 @@ public class ObjectBrowser {
      * @param parent the parent
      */
     public void createPartControl(Composite parent) {
+        parent.setLayout(new GridLayout(1, false));
         viewer = new TreeViewer(parent, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
+        viewer.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        Label statusLabel = new Label(parent, SWT.NONE);
+        statusLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
+        ObjectBrowserStatusBarProvider.getStatusBar().setStatusLabel(statusLabel);
         viewer.setContentProvider(new ObjectBrowserContentProvider());
         viewer.setLabelProvider(new ObjectBrowserLabelProviderForGaussOLTPZenith());
         ColumnViewerToolTipSupport.enableFor(viewer);
@@ -167,8 +177,15 @@ public class ObjectBrowser {
 
         @Override
         public Object getParent(Object element) {
+            if (element instanceof ZNamespace) {
+                return ((ZNamespace) element).getDatabase().getzNamespaces();
+            }
+            if (element instanceof ZTablespace) {
+                return ((ZTablespace) element).getDatabase().getTablespaceGroup();
+            }
             if (element instanceof ServerObject) {
-                return ((ServerObject) element).getParent();
+                Object parent = ((ServerObject) element).getParent();
+                return parent instanceof ZNamespace ? getGroup((ZNamespace) parent, (ServerObject) element) : parent;
             }
             if (element instanceof ObjectGroup) {
                 Object parent = ((ObjectGroup<?>) element).getParent();
@@ -178,6 +195,15 @@ public class ObjectBrowser {
                 return ((OLTPObjectList<?>) element).getParent();
             }
             return null;
+        }
+
+        private Object getGroup(ZNamespace namespace, ServerObject element) {
+            for (Object group : namespace.getChildren()) {
+                if (((ObjectGroup<?>) group).getObjectById(element.getOid()) == element) {
+                    return group;
+                }
+            }
+            return namespace;
         }
 
         @Override

@@ -1,6 +1,8 @@
 package com.huawei.mppdbide.view.utils;
 
+import com.huawei.mppdbide.bl.serverdatacache.Database;
 import com.huawei.mppdbide.view.ui.ObjectBrowser;
+import com.huawei.mppdbide.view.ui.terminal.SQLTerminal;
 
 /**
  * Title: class
@@ -40,5 +42,15 @@ public final class UIElement {
      */
     public void setObjectBrowserModel(ObjectBrowser objectBrowserModel) {
         this.objectBrowserModel = objectBrowserModel;
+    }
+
+    /**
+     * Opens a new SQL terminal on a database.
+     *
+     * @param database the database
+     * @return the terminal, or null when the database isn't connected
+     */
+    public SQLTerminal createNewTerminal(Database database) {
+        return database.isConnected() ? new SQLTerminal(database) : null;
     }
 }

@@ -78,6 +78,16 @@ public class ServerConnectionInfo {
     }
 
     /**
+     * Sets the password; a copy is kept.
+     *
+     * @param password the new password
+     */
+    public void setPassword(char[] password) {
+        SecureUtil.clearPassword(this.password);
+        this.password = password.clone();
+    }
+
+    /**
      * Checks if SSL is enabled: the connections the adapter opens don't use
      * SSL.
      *
@@ -85,12 +95,5 @@ public class ServerConnectionInfo {
      */
     public boolean isSSLEnabled() {
         return false;
-    }
-
-    /**
-     * Clears the password.
-     */
-    public void clearPassword() {
-        SecureUtil.clearPassword(password);
     }
 }

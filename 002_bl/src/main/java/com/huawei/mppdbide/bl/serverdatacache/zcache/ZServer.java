@@ -57,10 +57,14 @@ public class ZServer extends Server {
     /**
      * Gets the database, if it is connected.
      *
-     * @return the database, or null
+     * @return the database
+     * @throws DatabaseOperationException when it is not connected
      */
-    public ZDatabase findOneActiveDb() {
-        return database.isConnected() ? database : null;
+    public ZDatabase findOneActiveDb() throws DatabaseOperationException {
+        if (!database.isConnected()) {
+            throw new DatabaseOperationException("NO_CONNECTED_DATABASE");
+        }
+        return database;
     }
 
     /**

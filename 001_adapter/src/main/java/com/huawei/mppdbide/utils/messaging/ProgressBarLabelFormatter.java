@@ -1,0 +1,26 @@
+package com.huawei.mppdbide.utils.messaging;
+
+import com.huawei.mppdbide.utils.loader.MessageConfigLoader;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class ProgressBarLabelFormatter. The names of the
+ * background jobs, as the progress shows them.
+ */
+public final class ProgressBarLabelFormatter {
+    private ProgressBarLabelFormatter() {
+    }
+
+    /**
+     * Gets the progress label of an operation on a trigger.
+     *
+     * @param key the message key of the operation
+     * @param triggerName the trigger's display name
+     * @param serverName the server's name
+     * @return the progress label
+     */
+    public static String getProgressLabelForZTriggerOperation(String key, String triggerName, String serverName) {
+        return MessageConfigLoader.getProperty(key, triggerName, serverName);
+    }
+}
