@@ -7,6 +7,7 @@ package zenithstub;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -26,6 +27,12 @@ final class ZenithStatements {
             "\\s*CREATE\\s+(OR\\s+REPLACE\\s+)?(TRIGGER|PROCEDURE|FUNCTION)\\b.*", FLAGS);
     private static final Pattern CREATE_USER = Pattern.compile("CREATE\\s+USER\\s+" + ID
             + "\\s+IDENTIFIED\\s+BY\\s+(\"[^\"]*\"|\\S+)(.*)", FLAGS);
+    private static final Pattern ALTER_USER = Pattern.compile("ALTER\\s+USER\\s+" + ID + "(.*)", FLAGS);
+    private static final Pattern DROP_USER = Pattern.compile("DROP\\s+USER\\s+" + ID + "(\\s+CASCADE)?\\s*", FLAGS);
+    private static final Pattern DROP_ROLE = Pattern.compile("DROP\\s+ROLE\\s+" + ID + "\\s*", FLAGS);
+    private static final Pattern GRANT = Pattern.compile("GRANT\\s+(.+?)\\s+TO\\s+" + ID
+            + "(\\s+WITH\\s+ADMIN\\s+OPTION)?\\s*", FLAGS);
+    private static final Pattern REVOKE = Pattern.compile("REVOKE\\s+(.+?)\\s+FROM\\s+" + ID + "\\s*", FLAGS);
     private static final Pattern CREATE_ROLE = Pattern.compile("CREATE\\s+ROLE\\s+" + ID
             + "(?:\\s+IDENTIFIED\\s+BY\\s+(\"[^\"]*\"|\\S+))?\\s*", FLAGS);
     private static final Pattern CREATE_TABLESPACE = Pattern.compile("CREATE\\s+(TEMPORARY\\s+)?TABLESPACE\\s+" + ID
@@ -121,6 +128,26 @@ final class ZenithStatements {
         } else if ((m = CREATE_ROLE.matcher(sql.trim())).matches()) {
             update("INSERT INTO SYS.SYS_ROLES(NAME, PASSWORD_HASH) VALUES (?, ?)", name(m.group(1)),
                     m.group(2) == null ? null : ZenithServer.hash(password(m.group(2))));
+        } else if ((m = ALTER_USER.matcher(sql.trim())).matches()) {
+            alterUser(name(m.group(1)), m.group(2));
+        } else if ((m = DROP_USER.matcher(sql.trim())).matches()) {
+            dropUser(name(m.group(1)), m.group(2) != null);
+        } else if ((m = DROP_ROLE.matcher(sql.trim())).matches()) {
+            exists("SELECT COUNT(*) FROM SYS.SYS_ROLES WHERE NAME = ?", name(m.group(1)), "role");
+            update("DELETE FROM SYS.SYS_ROLES WHERE NAME = ?", name(m.group(1)));
+            update("DELETE FROM SYS.SYS_ROLE_PRIVS WHERE GRANTEE = ? OR GRANTED_ROLE = ?", name(m.group(1)),
+                    name(m.group(1)));
+            update("DELETE FROM SYS.SYS_PRIVS WHERE GRANTEE = ?", name(m.group(1)));
+        } else if ((m = GRANT.matcher(sql.trim())).matches()) {
+            grant(m.group(1).trim(), name(m.group(2)), m.group(3) == null ? "NO" : "YES");
+        } else if ((m = REVOKE.matcher(sql.trim())).matches()) {
+            String privilege = m.group(1).trim().toUpperCase(Locale.ENGLISH).replaceAll("\\s+", " ");
+            int count = update("DELETE FROM SYS.SYS_PRIVS WHERE GRANTEE = ? AND PRIVILEGE = ?", name(m.group(2)),
+                    privilege) + update("DELETE FROM SYS.SYS_ROLE_PRIVS WHERE GRANTEE = ? AND GRANTED_ROLE = ?",
+                    name(m.group(2)), name(m.group(1).trim()));
+            if (count == 0) {
+                throw new SQLException("the privilege " + m.group(1).trim() + " was not granted", "42000");
+            }
         } else if ((m = CREATE_TABLESPACE.matcher(sql.trim())).matches()) {
             createTablespace(name(m.group(2)), m.group(1) != null, m.group(3));
         } else if ((m = CREATE_TRIGGER.matcher(sql)).matches()) {
@@ -162,15 +189,100 @@ final class ZenithStatements {
         String rest = options.toUpperCase(Locale.ENGLISH);
         Matcher def = Pattern.compile("DEFAULT\\s+TABLESPACE\\s+" + ID, FLAGS).matcher(options);
         Matcher tmp = Pattern.compile("TEMPORARY\\s+TABLESPACE\\s+" + ID, FLAGS).matcher(options);
-        String status = rest.contains("ACCOUNT LOCK") ? "LOCKED" : "OPEN";
-        if (rest.contains("PASSWORD EXPIRE")) {
-            status = "EXPIRED" + ("LOCKED".equals(status) ? " & LOCKED" : "");
-        }
+        String status = status(rest.contains("PASSWORD EXPIRE"), rest.contains("ACCOUNT LOCK"));
         update("INSERT INTO SYS.SYS_USERS(NAME, PASSWORD_HASH, ACCOUNT_STATUS, DEFAULT_TABLESPACE, TEMPORARY_TABLESPACE) "
                 + "VALUES (?, ?, ?, ?, ?)", name, ZenithServer.hash(password), status,
                 def.find() ? name(def.group(1)) : "USERS", tmp.find() ? name(tmp.group(1)) : "TEMP");
         try (Statement stmt = conn.createStatement()) {
             stmt.execute("CREATE SCHEMA IF NOT EXISTS " + quote(name));
+        }
+    }
+
+    private void alterUser(String name, String options) throws SQLException {
+        exists("SELECT COUNT(*) FROM SYS.SYS_USERS WHERE NAME = ?", name, "user");
+        Matcher pwd = Pattern.compile("IDENTIFIED\\s+BY\\s+(\"[^\"]*\"|\\S+)", FLAGS).matcher(options);
+        if (pwd.find()) {
+            update("UPDATE SYS.SYS_USERS SET PASSWORD_HASH = ? WHERE NAME = ?", ZenithServer.hash(password(pwd.group(1))),
+                    name);
+        }
+        Matcher def = Pattern.compile("DEFAULT\\s+TABLESPACE\\s+" + ID, FLAGS).matcher(options);
+        if (def.find()) {
+            update("UPDATE SYS.SYS_USERS SET DEFAULT_TABLESPACE = ? WHERE NAME = ?", name(def.group(1)), name);
+        }
+        Matcher tmp = Pattern.compile("TEMPORARY\\s+TABLESPACE\\s+" + ID, FLAGS).matcher(options);
+        if (tmp.find()) {
+            update("UPDATE SYS.SYS_USERS SET TEMPORARY_TABLESPACE = ? WHERE NAME = ?", name(tmp.group(1)), name);
+        }
+        String rest = options.toUpperCase(Locale.ENGLISH);
+        String current = currentStatus(name);
+        boolean isExpired = rest.contains("PASSWORD EXPIRE") || !pwd.find(0) && current.contains("EXPIRED");
+        boolean isLocked = rest.contains("ACCOUNT LOCK") || !rest.contains("ACCOUNT UNLOCK") && current.contains("LOCKED");
+        update("UPDATE SYS.SYS_USERS SET ACCOUNT_STATUS = ? WHERE NAME = ?", status(isExpired, isLocked), name);
+    }
+
+    private String currentStatus(String name) throws SQLException {
+        try (PreparedStatement stmt = conn.prepareStatement("SELECT ACCOUNT_STATUS FROM SYS.SYS_USERS WHERE NAME = ?")) {
+            stmt.setString(1, name);
+            try (ResultSet rs = stmt.executeQuery()) {
+                rs.next();
+                return rs.getString(1);
+            }
+        }
+    }
+
+    private static String status(boolean isExpired, boolean isLocked) {
+        if (isExpired) {
+            return isLocked ? "EXPIRED & LOCKED" : "EXPIRED";
+        }
+        return isLocked ? "LOCKED" : "OPEN";
+    }
+
+    private void dropUser(String name, boolean isCascade) throws SQLException {
+        exists("SELECT COUNT(*) FROM SYS.SYS_USERS WHERE NAME = ?", name, "user");
+        try (Statement stmt = conn.createStatement()) {
+            stmt.execute("DROP SCHEMA IF EXISTS " + quote(name) + (isCascade ? " CASCADE" : " RESTRICT"));
+        } catch (SQLException exception) {
+            throw new SQLException("the user " + name + " owns objects: drop it with CASCADE", "42000", exception);
+        }
+        update("DELETE FROM SYS.SYS_USERS WHERE NAME = ?", name);
+        update("DELETE FROM SYS.SYS_PRIVS WHERE GRANTEE = ?", name);
+        update("DELETE FROM SYS.SYS_ROLE_PRIVS WHERE GRANTEE = ?", name);
+        update("DELETE FROM SYS.SYS_TRIGGERS WHERE OWNER = ?", name);
+        update("DELETE FROM SYS.SYS_PROCEDURES WHERE OWNER = ?", name);
+    }
+
+    /**
+     * Grants a system privilege, or a role, to a user or role.
+     */
+    private void grant(String privilegeText, String grantee, String adminOption) throws SQLException {
+        String privilege = privilegeText.toUpperCase(Locale.ENGLISH).replaceAll("\\s+", " ");
+        if (count("SELECT COUNT(*) FROM SYS.SYS_USERS WHERE NAME = ?", grantee)
+                + count("SELECT COUNT(*) FROM SYS.SYS_ROLES WHERE NAME = ?", grantee) == 0) {
+            throw new SQLException("user or role " + grantee + " does not exist", "42000");
+        }
+        if (count("SELECT COUNT(*) FROM SYS.SYS_PRIVILEGE_MAP WHERE NAME = ?", privilege) > 0) {
+            update("MERGE INTO SYS.SYS_PRIVS KEY(GRANTEE, PRIVILEGE) VALUES (?, ?, ?)", grantee, privilege, adminOption);
+        } else {
+            String role = name(privilegeText);
+            exists("SELECT COUNT(*) FROM SYS.SYS_ROLES WHERE NAME = ?", role, "privilege or role");
+            update("MERGE INTO SYS.SYS_ROLE_PRIVS KEY(GRANTEE, GRANTED_ROLE) VALUES (?, ?, ?)", grantee, role,
+                    adminOption);
+        }
+    }
+
+    private int count(String sql, String value) throws SQLException {
+        try (PreparedStatement stmt = conn.prepareStatement(sql)) {
+            stmt.setString(1, value);
+            try (ResultSet rs = stmt.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        }
+    }
+
+    private void exists(String sql, String value, String what) throws SQLException {
+        if (count(sql, value) == 0) {
+            throw new SQLException(what + " " + value + " does not exist", "42000");
         }
     }
 

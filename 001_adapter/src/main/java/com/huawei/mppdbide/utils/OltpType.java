@@ -47,6 +47,9 @@ public enum OltpType {
         SYS_TABLES.put(42, "USERS");
         SYS_TABLES.put(43, "ROLES");
         SYS_TABLES.put(44, "SEQUENCES");
+        SYS_TABLES.put(45, "SYS_PRIVS");
+        SYS_TABLES.put(46, "ROLE_PRIVS");
+        SYS_TABLES.put(47, "SYSTEM_PRIVILEGE_MAP");
     }
 
     private final String prefix;

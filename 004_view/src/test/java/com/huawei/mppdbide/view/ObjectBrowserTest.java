@@ -38,7 +38,7 @@ class ObjectBrowserTest {
     void browsesTheServersObjectsOnceASchemaIsExpanded() throws Exception {
         ZServer server = ViewTestSupport.start(1621);
         assertEquals("SYS@localhost (localhost:1621)", labels.getText(server));
-        assertEquals(List.of("Schemas (3)", "Tablespaces (4)", "Users (3)", "Roles (1)"), childLabels(server));
+        assertEquals(List.of("Schemas (4)", "Tablespaces (4)", "Users (4)", "Roles (1)"), childLabels(server));
         assertTrue(childLabels(server.getDatabase().getTablespaceGroup()).contains("SALES_DATA"));
         ZUser hr = server.getZUserObjectGroup().get("HR");
         assertTrue(hr.getIsLock());

@@ -1,11 +1,13 @@
 package com.huawei.mppdbide.view;
 
+import com.huawei.mppdbide.adapter.gauss.DBConnection;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
 import com.huawei.mppdbide.view.utils.UIElement;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -155,6 +157,36 @@ public final class ViewTestSupport {
             texts.add(control instanceof Label ? ((Label) control).getText() : ((Button) control).getText());
         }
         return texts;
+    }
+
+    /**
+     * Gets the controls of a type that carry a widget key, in their order.
+     */
+    public static <T extends Control> List<T> withKey(Composite parent, Class<T> type, String key) {
+        List<T> found = new ArrayList<T>();
+        collect(parent, type, found);
+        found.removeIf(control -> !key.equals(control.getData("org.eclipse.swtbot.widget.key")));
+        return found;
+    }
+
+    /**
+     * Runs a query on a new connection of the server and gives its rows, each
+     * as its columns' values joined by "|".
+     */
+    public static List<String> rows(ZServer server, String query) throws Exception {
+        DBConnection conn = server.getDatabase().getConnectionManager().getFreeConnection();
+        List<String> rows = new ArrayList<String>();
+        ResultSet rs = conn.execSelectAndReturnRs(query);
+        while (rs.next()) {
+            StringBuilder row = new StringBuilder();
+            for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                row.append(i > 1 ? "|" : "").append(rs.getString(i));
+            }
+            rows.add(row.toString());
+        }
+        conn.closeResultSet(rs);
+        server.getDatabase().getConnectionManager().releaseConnection(conn);
+        return rows;
     }
 
     /**

@@ -23,4 +23,15 @@ public final class ProgressBarLabelFormatter {
     public static String getProgressLabelForZTriggerOperation(String key, String triggerName, String serverName) {
         return MessageConfigLoader.getProperty(key, triggerName, serverName);
     }
+
+    /**
+     * Gets the progress label of a job on a user or role.
+     *
+     * @param name the user's or role's name
+     * @param serverName the server's name
+     * @return the progress label
+     */
+    public static String getProgressLabelForUserRole(String name, String serverName) {
+        return MessageConfigLoader.getProperty("USER_ROLE_PROGRESS_LABEL", name, serverName);
+    }
 }

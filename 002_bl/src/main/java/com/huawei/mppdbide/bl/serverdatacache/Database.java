@@ -15,6 +15,7 @@ public abstract class Database {
     private final String name;
     private final Server server;
     private final SearchPathHelper searchPathHelper = new SearchPathHelper();
+    private final SQLSyntax sqlSyntax = new SQLSyntax();
     private ConnectionManager connectionManager;
     private String serverVersion;
 
@@ -124,5 +125,14 @@ public abstract class Database {
      */
     public SearchPathHelper getSearchPathHelper() {
         return searchPathHelper;
+    }
+
+    /**
+     * Gets the SQL syntax of the database.
+     *
+     * @return the SQL syntax
+     */
+    public SQLSyntax getSqlSyntax() {
+        return sqlSyntax;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.huawei.mppdbide.adapter.gauss.DBConnection;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTableMetaData;
@@ -15,7 +14,6 @@ import com.huawei.mppdbide.view.core.ObjectBrowserLabelProviderForGaussOLTPZenit
 import com.huawei.mppdbide.view.utils.UIElement;
 import com.huawei.mppdbide.view.utils.icon.IconUtility;
 
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,13 +40,7 @@ class ZTriggerHandlersTest {
     }
 
     private static String triggerStatus(ZServer server) throws Exception {
-        DBConnection conn = server.getDatabase().getConnectionManager().getFreeConnection();
-        ResultSet rs = conn.execSelectAndReturnRs("SELECT STATUS FROM DB_TRIGGERS WHERE TRIGGER_NAME = 'ORDERS_AUDIT'");
-        rs.next();
-        String status = rs.getString(1);
-        conn.closeResultSet(rs);
-        server.getDatabase().getConnectionManager().releaseConnection(conn);
-        return status;
+        return ViewTestSupport.rows(server, "SELECT STATUS FROM DB_TRIGGERS WHERE TRIGGER_NAME = 'ORDERS_AUDIT'").get(0);
     }
 
     @Test
