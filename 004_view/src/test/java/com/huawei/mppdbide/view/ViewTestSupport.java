@@ -141,7 +141,7 @@ public final class ViewTestSupport {
         List<Button> buttons = new ArrayList<Button>();
         collect(parent, Button.class, buttons);
         for (Button button : buttons) {
-            if (buttonLabel.equals(button.getText())) {
+            if (buttonLabel.equals(button.getText().trim())) {
                 button.notifyListeners(SWT.Selection, new Event());
                 return;
             }

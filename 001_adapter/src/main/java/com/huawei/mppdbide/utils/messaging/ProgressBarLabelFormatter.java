@@ -34,4 +34,18 @@ public final class ProgressBarLabelFormatter {
     public static String getProgressLabelForUserRole(String name, String serverName) {
         return MessageConfigLoader.getProperty("USER_ROLE_PROGRESS_LABEL", name, serverName);
     }
+
+    /**
+     * Gets the progress label of a job on an object of a schema.
+     *
+     * @param objName the object's name
+     * @param nsName the schema's name
+     * @param dbName the database's name
+     * @param key the message key of the job
+     * @return the progress label
+     */
+    public static String getProgressLabelForOLTPOBjectsWithMsg(String objName, String nsName, String dbName,
+            String key) {
+        return MessageConfigLoader.getProperty(key, objName, nsName, dbName);
+    }
 }

@@ -112,13 +112,14 @@ public class ObjectBrowser {
     }
 
     /**
-     * Shows an object again, with its children as they are now.
+     * Shows an object again, with its children as they are now; a database is
+     * shown by its server's node.
      *
      * @param obj the object
      */
     public void refreshObject(Object obj) {
         if (!viewer.getControl().isDisposed()) {
-            viewer.refresh(obj, true);
+            viewer.refresh(obj instanceof ZDatabase ? ((ZDatabase) obj).getServer() : obj, true);
         }
     }
 

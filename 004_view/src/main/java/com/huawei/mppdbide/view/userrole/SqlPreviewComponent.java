@@ -1,6 +1,7 @@
 package com.huawei.mppdbide.view.userrole;
 
 import com.huawei.mppdbide.bl.serverdatacache.SQLSyntax;
+import com.huawei.mppdbide.view.core.sourceeditor.SQLDocumentPartitioner;
 import com.huawei.mppdbide.view.core.sourceeditor.SQLSourceViewerConfig;
 
 import org.eclipse.jface.text.Document;
@@ -26,7 +27,9 @@ public class SqlPreviewComponent {
     public SqlPreviewComponent(Composite parent, SQLSyntax syntax) {
         sourceViewer = new SourceViewer(parent, null, SWT.MULTI | SWT.V_SCROLL | SWT.H_SCROLL | SWT.BORDER);
         sourceViewer.configure(new SQLSourceViewerConfig(syntax));
-        sourceViewer.setDocument(new Document());
+        Document document = new Document();
+        SQLDocumentPartitioner.connectDocument(document);
+        sourceViewer.setDocument(document);
         sourceViewer.setEditable(false);
     }
 

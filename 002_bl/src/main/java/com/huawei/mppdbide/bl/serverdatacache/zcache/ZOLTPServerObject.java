@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
  */
 public class ZOLTPServerObject extends ServerObject {
     private static final Pattern PLAIN_IDENTIFIER = Pattern.compile("[A-Z_][A-Z0-9_$#]*");
+    private static final Pattern SIMPLE_IDENTIFIER = Pattern.compile("[A-Za-z_][A-Za-z0-9_$#]*");
 
     /**
      * Instantiates a new ZOLTP server object.
@@ -38,6 +39,20 @@ public class ZOLTPServerObject extends ServerObject {
             return name;
         }
         return '"' + name.replace("\"", "\"\"") + '"';
+    }
+
+    /**
+     * Gives a name as written in SQL that the server folds to upper case:
+     * quoted only when it isn't a plain identifier in any case.
+     *
+     * @param name the name
+     * @return the name as written in SQL
+     */
+    public static String getQualifiedSimpleObjectName(String name) {
+        if (name == null || SIMPLE_IDENTIFIER.matcher(name).matches()) {
+            return name;
+        }
+        return getOLTPObjectQualifiedObjectName(name);
     }
 
     @Override

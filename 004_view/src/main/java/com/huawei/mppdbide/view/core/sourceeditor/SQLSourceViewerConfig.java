@@ -28,12 +28,30 @@ public class SQLSourceViewerConfig extends SourceViewerConfiguration {
     }
 
     @Override
+    public String getConfiguredDocumentPartitioning(ISourceViewer sourceViewer) {
+        return SQLDocumentPartitioner.SQL_PARTITIONING;
+    }
+
+    @Override
+    public String[] getConfiguredContentTypes(ISourceViewer sourceViewer) {
+        return new String[] {IDocument.DEFAULT_CONTENT_TYPE, SQLDocumentPartitioner.SQL_COMMENT,
+            SQLDocumentPartitioner.SQL_STRING};
+    }
+
+    /**
+     * Colours the code by the SQL scanner; comments and strings, once a
+     * partitioner splits them off, by the same scanner's rules for them.
+     */
+    @Override
     public IPresentationReconciler getPresentationReconciler(ISourceViewer sourceViewer) {
         PresentationReconciler reconciler = new PresentationReconciler();
+        reconciler.setDocumentPartitioning(SQLDocumentPartitioner.SQL_PARTITIONING);
         DefaultDamagerRepairer damagerRepairer = new DefaultDamagerRepairer(
                 SQLEditorPlugin.getDefault().getSQLCodeScanner(syntax));
-        reconciler.setDamager(damagerRepairer, IDocument.DEFAULT_CONTENT_TYPE);
-        reconciler.setRepairer(damagerRepairer, IDocument.DEFAULT_CONTENT_TYPE);
+        for (String contentType : getConfiguredContentTypes(sourceViewer)) {
+            reconciler.setDamager(damagerRepairer, contentType);
+            reconciler.setRepairer(damagerRepairer, contentType);
+        }
         return reconciler;
     }
 }
