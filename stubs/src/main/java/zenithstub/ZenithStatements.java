@@ -39,6 +39,10 @@ final class ZenithStatements {
             + "\\s+(?:DATAFILE|TEMPFILE)\\s+(.*)", FLAGS);
     private static final Pattern DATAFILE = Pattern.compile("'([^']+)'\\s+SIZE\\s+(\\d+[KMGT]?)"
             + "(\\s+AUTOEXTEND\\s+ON(?:\\s+NEXT\\s+(\\d+[KMGT]?))?(?:\\s+MAXSIZE\\s+(\\d+[KMGT]?))?)?", FLAGS);
+    private static final Pattern ALTER_TABLESPACE = Pattern.compile("ALTER\\s+TABLESPACE\\s+" + ID + "\\s+(.*)", FLAGS);
+    private static final Pattern ALTER_DATAFILE = Pattern.compile("ALTER\\s+DATABASE\\s+DATAFILE\\s+'([^']+)'\\s+"
+            + "(?:RESIZE\\s+(\\d+[KMGT]?)|AUTOEXTEND\\s+(OFF|ON(?:\\s+NEXT\\s+(\\d+[KMGT]?))?"
+            + "(?:\\s+MAXSIZE\\s+(\\d+[KMGT]?))?))\\s*", FLAGS);
     private static final Pattern CREATE_TRIGGER = Pattern.compile("\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?TRIGGER\\s+"
             + QID + "\\s+.*?\\bON\\s+" + QID + "\\b.*", FLAGS);
     private static final Pattern CREATE_ROUTINE = Pattern.compile("\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?"
@@ -150,6 +154,10 @@ final class ZenithStatements {
             }
         } else if ((m = CREATE_TABLESPACE.matcher(sql.trim())).matches()) {
             createTablespace(name(m.group(2)), m.group(1) != null, m.group(3));
+        } else if ((m = ALTER_TABLESPACE.matcher(sql.trim())).matches()) {
+            alterTablespace(name(m.group(1)), m.group(2).trim());
+        } else if ((m = ALTER_DATAFILE.matcher(sql.trim())).matches()) {
+            alterDatafile(m);
         } else if ((m = CREATE_TRIGGER.matcher(sql)).matches()) {
             String owner = owner(m.group(1));
             String trigger = name(m.group(2));
@@ -286,8 +294,47 @@ final class ZenithStatements {
         }
     }
 
+    private void alterTablespace(String name, String action) throws SQLException {
+        exists("SELECT COUNT(*) FROM SYS.SYS_TABLESPACES WHERE NAME = ?", name, "tablespace");
+        Matcher m;
+        if ((m = Pattern.compile("RENAME\\s+TO\\s+" + ID, FLAGS).matcher(action)).matches()) {
+            update("UPDATE SYS.SYS_TABLESPACES SET NAME = ? WHERE NAME = ?", name(m.group(1)), name);
+            update("UPDATE SYS.SYS_USERS SET DEFAULT_TABLESPACE = ? WHERE DEFAULT_TABLESPACE = ?", name(m.group(1)), name);
+        } else if ((m = Pattern.compile("ADD\\s+DATAFILE\\s+(.*)", FLAGS).matcher(action)).matches()) {
+            addDatafiles(name, m.group(1));
+        } else if ((m = Pattern.compile("DROP\\s+DATAFILE\\s+'([^']+)'", FLAGS).matcher(action)).matches()) {
+            dataFileCount(m.group(1));
+            update("DELETE FROM SYS.SYS_DATA_FILES WHERE FILE_NAME = ?", m.group(1));
+        } else if ((m = Pattern.compile("RENAME\\s+DATAFILE\\s+'([^']+)'\\s+TO\\s+'([^']+)'", FLAGS).matcher(action))
+                .matches()) {
+            dataFileCount(m.group(1));
+            update("UPDATE SYS.SYS_DATA_FILES SET FILE_NAME = ? WHERE FILE_NAME = ?", m.group(2), m.group(1));
+        } else {
+            throw new SQLException("unsupported ALTER TABLESPACE: " + action, "42000");
+        }
+    }
+
+    private void dataFileCount(String file) throws SQLException {
+        exists("SELECT COUNT(*) FROM SYS.SYS_DATA_FILES WHERE FILE_NAME = ?", file, "data file");
+    }
+
+    private void alterDatafile(Matcher m) throws SQLException {
+        dataFileCount(m.group(1));
+        if (m.group(2) != null) {
+            update("UPDATE SYS.SYS_DATA_FILES SET BYTES = ? WHERE FILE_NAME = ?", bytes(m.group(2)), m.group(1));
+        } else {
+            boolean isOn = m.group(3).toUpperCase(Locale.ENGLISH).startsWith("ON");
+            update("UPDATE SYS.SYS_DATA_FILES SET AUTO_EXTEND = ?, AUTO_EXTEND_SIZE = ?, MAX_SIZE = ? WHERE FILE_NAME = ?",
+                    isOn, bytes(m.group(4)), bytes(m.group(5)), m.group(1));
+        }
+    }
+
     private void createTablespace(String name, boolean temporary, String files) throws SQLException {
         update("INSERT INTO SYS.SYS_TABLESPACES(NAME, TEMPORARY) VALUES (?, ?)", name, temporary);
+        addDatafiles(name, files);
+    }
+
+    private void addDatafiles(String name, String files) throws SQLException {
         Matcher file = DATAFILE.matcher(files);
         while (file.find()) {
             update("INSERT INTO SYS.SYS_DATA_FILES(TABLESPACE_ID, FILE_NAME, BYTES, AUTO_EXTEND, AUTO_EXTEND_SIZE, MAX_SIZE) "

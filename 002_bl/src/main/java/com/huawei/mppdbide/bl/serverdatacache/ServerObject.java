@@ -229,6 +229,6 @@ public abstract class ServerObject {
         }
         ServerObject other = (ServerObject) obj;
         return oid == other.oid && type == other.type && Objects.equals(name, other.name)
-                && Objects.equals(getParent(), other.getParent());
+                && database == other.database && Objects.equals(getParent(), other.getParent());
     }
 }

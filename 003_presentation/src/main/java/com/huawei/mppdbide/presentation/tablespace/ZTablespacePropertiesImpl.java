@@ -75,7 +75,7 @@ public class ZTablespacePropertiesImpl implements ITablespaceInfo {
      * @return the data file info
      * @throws MPPDBIDEException the MPPDBIDE exception
      */
-    private List<Object[]> getDataFileInfo(DBConnection conn) throws MPPDBIDEException {
+    List<Object[]> getDataFileInfo(DBConnection conn) throws MPPDBIDEException {
         List<TablespaceDataFile> dataFileList = zTablespace.getDataFileInfo(conn);
         List<Object[]> dataFileTabInfoList = new ArrayList<>();
         Object[] dataFileColHeader = {ZTablespaceConstants.DATAFILE_FILENAME, ZTablespaceConstants.TABLESPACE_DATAFILE_SIZE_COL,
@@ -110,7 +110,7 @@ public class ZTablespacePropertiesImpl implements ITablespaceInfo {
      *
      * @return the general tab info
      */
-    private List<Object[]> getGeneralTabInfo() {
+    List<Object[]> getGeneralTabInfo() {
         List<Object[]> generalTabInfoList = new ArrayList<>();
         Object[] generalTabColHeader = {ZTablespaceConstants.TABLESPACE_GEN_TAB_ATTRIBUTE_COL, ZTablespaceConstants.TABLESPACE_GEN_TAB_VALUE_COL};
         generalTabInfoList.add(generalTabColHeader);

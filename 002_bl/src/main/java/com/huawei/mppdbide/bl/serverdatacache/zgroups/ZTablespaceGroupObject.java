@@ -21,4 +21,14 @@ public class ZTablespaceGroupObject extends OLTPObjectGroup<ZTablespace> {
     public ZTablespaceGroupObject(OBJECTTYPE type, ZDatabase parent) {
         super(type, parent);
     }
+
+    /**
+     * Checks if the group holds the tablespace of an id.
+     *
+     * @param oid the oid
+     * @return true, if it does
+     */
+    public boolean contains(long oid) {
+        return getObjectById(oid) != null;
+    }
 }
