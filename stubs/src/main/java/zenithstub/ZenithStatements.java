@@ -43,6 +43,8 @@ final class ZenithStatements {
     private static final Pattern ALTER_DATAFILE = Pattern.compile("ALTER\\s+DATABASE\\s+DATAFILE\\s+'([^']+)'\\s+"
             + "(?:RESIZE\\s+(\\d+[KMGT]?)|AUTOEXTEND\\s+(OFF|ON(?:\\s+NEXT\\s+(\\d+[KMGT]?))?"
             + "(?:\\s+MAXSIZE\\s+(\\d+[KMGT]?))?))\\s*", FLAGS);
+    private static final Pattern CREATE_VIEW = Pattern.compile("CREATE\\s+(?:OR\\s+REPLACE\\s+)?VIEW\\s+" + QID
+            + "\\s+AS\\b.*", FLAGS);
     private static final Pattern CREATE_TRIGGER = Pattern.compile("\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?TRIGGER\\s+"
             + QID + "\\s+.*?\\bON\\s+" + QID + "\\b.*", FLAGS);
     private static final Pattern CREATE_ROUTINE = Pattern.compile("\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?"
@@ -158,6 +160,16 @@ final class ZenithStatements {
             alterTablespace(name(m.group(1)), m.group(2).trim());
         } else if ((m = ALTER_DATAFILE.matcher(sql.trim())).matches()) {
             alterDatafile(m);
+        } else if ((m = CREATE_VIEW.matcher(sql.trim())).matches()) {
+            try (Statement stmt = conn.createStatement()) {
+                stmt.execute(sql);
+            }
+            update("MERGE INTO SYS.SYS_VIEW_TIMES T USING (SELECT CAST(? AS VARCHAR(64)) OWNER, CAST(? AS VARCHAR(64)) "
+                    + "VIEW_NAME FROM DUAL) S "
+                    + "ON (T.OWNER = S.OWNER AND T.VIEW_NAME = S.VIEW_NAME) "
+                    + "WHEN MATCHED THEN UPDATE SET LAST_DDL_TIME = CURRENT_TIMESTAMP "
+                    + "WHEN NOT MATCHED THEN INSERT VALUES (S.OWNER, S.VIEW_NAME, CURRENT_TIMESTAMP, CURRENT_TIMESTAMP)",
+                    owner(m.group(1)), name(m.group(2)));
         } else if ((m = CREATE_TRIGGER.matcher(sql)).matches()) {
             String owner = owner(m.group(1));
             String trigger = name(m.group(2));

@@ -374,6 +374,27 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
     }
 
     /**
+     * Gets the distribution info: the header row, then a row for each
+     * distribution entry.
+     *
+     * @return the distribution info
+     */
+    public List<String[]> getDistributionInfo() {
+        String[] distributionHeaders = new String[] {
+            MessageConfigLoader.getProperty("OLTP_PROP_DISTRIBUTIONTAB_TYPE"),
+            MessageConfigLoader.getProperty("OLTP_PROP_DISTRIBUTIONTAB_COLUMNS"),
+            MessageConfigLoader.getProperty("OLTP_PROP_DISTRIBUTIONTAB_GROUPID"),
+            MessageConfigLoader.getProperty("OLTP_PROP_DISTRIBUTIONTAB_VALUES")};
+        List<String[]> distributionInfoList = new ArrayList<>();
+        distributionInfoList.add(distributionHeaders);
+        for (ZPropertiesTableDistributionData distribution : distributionList) {
+            distributionInfoList.add(new String[] {distributionType, distributionColumns, distribution.getGroupID(),
+                distribution.getDistributionValues()});
+        }
+        return distributionInfoList;
+    }
+
+    /**
      * Gets the check list.
      *
      * @return the check list

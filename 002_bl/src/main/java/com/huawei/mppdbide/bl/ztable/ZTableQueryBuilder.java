@@ -62,6 +62,7 @@ public class ZTableQueryBuilder {
         qr.append("TAB.DATA_LENGTH,");
         qr.append("TAB.NULLABLE,");
         qr.append("TAB.DATA_DEFAULT,");
+        qr.append("TAB.CHAR_USED,");
         qr.append("COM.COMMENTS FROM ");
         qr.append(type.getSysTable(27));
         qr.append(" TAB LEFT JOIN ");
@@ -181,4 +182,25 @@ public class ZTableQueryBuilder {
         return qr.toString();
     }
 
+    /**
+     * Gets the table distribution info query: the distribution rule of a
+     * table, in DIST_INFO. Bind the table name, then the owner.
+     *
+     * @param type the type
+     * @return the table distribution info query
+     */
+    public static String getTableDistributionInfoQuery(OltpType type) {
+        return "SELECT DIST_INFO FROM " + type.getSysTable(35) + " WHERE TABLE_NAME=? AND OWNER=?";
+    }
+
+    /**
+     * Gets the query that tells whether the distribution view exists, in
+     * VIEW_COUNT. Bind the view's owner, then its name.
+     *
+     * @param type the type
+     * @return the distribute table query
+     */
+    public static String getDistributeTableQuery(OltpType type) {
+        return "SELECT COUNT(*) VIEW_COUNT FROM " + type.getSysTable(16) + " WHERE OWNER=? AND VIEW_NAME=?";
+    }
 }

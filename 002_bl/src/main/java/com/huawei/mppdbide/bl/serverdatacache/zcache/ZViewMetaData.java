@@ -25,6 +25,10 @@ public class ZViewMetaData extends ZOLTPServerObject implements GaussOLTPDBMSObj
 
     private final ZNamespace namespace;
     private final OLTPObjectList<ZViewColumnMetaData> columns;
+    private String viewType;
+    private String text;
+    private int columnCount;
+    private boolean isLoaded;
 
     /**
      * Instantiates a new z view meta data.
@@ -126,5 +130,68 @@ public class ZViewMetaData extends ZOLTPServerObject implements GaussOLTPDBMSObj
     @Override
     public Object[] getChildren() {
         return new Object[] {columns};
+    }
+
+    /**
+     * Gets the name space name.
+     *
+     * @return the name space name
+     */
+    public String getNameSpaceName() {
+        return namespace.getName();
+    }
+
+    /**
+     * Gets the view type.
+     *
+     * @return the view type
+     */
+    public String getViewType() {
+        return viewType;
+    }
+
+    /**
+     * Sets the view type.
+     *
+     * @param viewType the new view type
+     */
+    public void setViewType(String viewType) {
+        this.viewType = viewType;
+    }
+
+    /**
+     * Gets the view's query.
+     *
+     * @return the text
+     */
+    public String getText() {
+        return text;
+    }
+
+    /**
+     * Sets the view's query.
+     *
+     * @param text the new text
+     */
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    /**
+     * Sets the column count.
+     *
+     * @param columnCount the new column count
+     */
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    /**
+     * Sets whether its properties are loaded.
+     *
+     * @param isLoaded true when loaded
+     */
+    public void setLoaded(boolean isLoaded) {
+        this.isLoaded = isLoaded;
     }
 }

@@ -1,0 +1,234 @@
+package com.huawei.mppdbide.presentation.objectproperties.oltp;
+
+import com.huawei.mppdbide.adapter.gauss.DBConnection;
+import com.huawei.mppdbide.bl.serverdatacache.Database;
+import com.huawei.mppdbide.bl.serverdatacache.ServerObject;
+import com.huawei.mppdbide.presentation.edittabledata.CommitStatus;
+import com.huawei.mppdbide.presentation.edittabledata.EditTableRecordStates;
+import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
+import com.huawei.mppdbide.presentation.grid.IDSGridColumnProvider;
+import com.huawei.mppdbide.presentation.grid.IDSGridDataRow;
+import com.huawei.mppdbide.presentation.grid.IRowEffectedConfirmation;
+import com.huawei.mppdbide.presentation.objectproperties.IObjectPropertyData;
+import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPColumnDataProvider;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class AbstractDSZPropertiesGridDataProvider. One tab of a
+ * table's properties: its rows, whose first is the header, and the rows the
+ * user inserted, edited and deleted, in the order made.
+ */
+public abstract class AbstractDSZPropertiesGridDataProvider
+        implements IDSEditTablePropertiesGridDataProvider, IObjectPropertyData {
+    private final List<String[]> rows;
+    private final String tabName;
+    private final IServerObjectProperties serverObjectProperties;
+    private final DSOLTPColumnDataProvider columnProvider = new DSOLTPColumnDataProvider();
+    private final List<IDSGridDataRow> rowsList = new ArrayList<IDSGridDataRow>();
+    private final List<IDSGridEditDataRow> insertedList = new ArrayList<IDSGridEditDataRow>();
+    private final List<IDSGridEditDataRow> deletedList = new ArrayList<IDSGridEditDataRow>();
+    private final List<IDSGridEditDataRow> changesInOrder = new ArrayList<IDSGridEditDataRow>();
+    private DSZObjectPropertiesGridDataProvider parent;
+    private boolean isCancelled;
+
+    /**
+     * Instantiates a new tab provider.
+     *
+     * @param rows the rows, header first
+     * @param tabName the tab name
+     * @param serverObjectProperties the properties
+     */
+    protected AbstractDSZPropertiesGridDataProvider(List<String[]> rows, String tabName,
+            IServerObjectProperties serverObjectProperties) {
+        this.rows = rows;
+        this.tabName = tabName;
+        this.serverObjectProperties = serverObjectProperties;
+    }
+
+    /**
+     * Sets the parent: the table's tabs.
+     *
+     * @param parent the new parent
+     */
+    public void setParent(DSZObjectPropertiesGridDataProvider parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void init() {
+        columnProvider.init(rows.get(0));
+        rowsList.clear();
+        for (int i = 1; i < rows.size(); i++) {
+            rowsList.add(new DSOLTPGridDataRow(rows.get(i).clone(), this));
+        }
+    }
+
+    @Override
+    public String getObjectPropertyName() {
+        return tabName;
+    }
+
+    @Override
+    public ServerObject getTable() {
+        return parent == null ? null : (ServerObject) parent.getTable();
+    }
+
+    @Override
+    public Database getDatabse() {
+        return serverObjectProperties.getDatabase();
+    }
+
+    @Override
+    public List<IDSGridDataRow> getAllFetchedRows() {
+        return rowsList;
+    }
+
+    @Override
+    public boolean isEndOfRecords() {
+        return true;
+    }
+
+    @Override
+    public int getRecordCount() {
+        return rowsList.size();
+    }
+
+    @Override
+    public IDSGridColumnProvider getColumnDataProvider() {
+        return columnProvider;
+    }
+
+    @Override
+    public boolean getResultTabDirtyFlag() {
+        return isGridDataEdited();
+    }
+
+    @Override
+    public void setResultTabDirtyFlag(boolean flag) {
+    }
+
+    /**
+     * Takes the edit of a row, in the order made.
+     *
+     * @param row the row
+     */
+    @Override
+    public void update(IDSGridDataRow row) {
+        if (!changesInOrder.contains(row)) {
+            changesInOrder.add((IDSGridEditDataRow) row);
+        }
+    }
+
+    /**
+     * The tabs are saved by their DDL, not here.
+     *
+     * @return null
+     */
+    @Override
+    public CommitStatus commit(List<String> uniqueKeys, boolean isAtomic, IRowEffectedConfirmation rowEffectedConfirm,
+            DBConnection termConnection) {
+        return null;
+    }
+
+    @Override
+    public void cancelCommit() {
+        isCancelled = true;
+    }
+
+    @Override
+    public boolean isEditSupported() {
+        return true;
+    }
+
+    @Override
+    public void rollBackProvider() {
+        insertedList.clear();
+        deletedList.clear();
+        changesInOrder.clear();
+        init();
+    }
+
+    @Override
+    public IDSGridEditDataRow getEmptyRowForInsert(int index) {
+        Object[] values = new Object[columnProvider.getColumnCount()];
+        DSOLTPGridDataRow row = new DSOLTPGridDataRow(values, this);
+        row.setRowIndex(index);
+        row.createNewRow(values);
+        insertedList.add(row);
+        changesInOrder.add(row);
+        return row;
+    }
+
+    @Override
+    public void deleteRecord(IDSGridEditDataRow row, boolean isInserted) {
+        if (isInserted) {
+            insertedList.remove(row);
+            changesInOrder.remove(row);
+        } else if (!deletedList.contains(row)) {
+            row.setStateDelete();
+            deletedList.add(row);
+            changesInOrder.add(row);
+        }
+    }
+
+    @Override
+    public CommitStatus getLastCommitStatus() {
+        return null;
+    }
+
+    @Override
+    public boolean isGridDataEdited() {
+        return !changesInOrder.isEmpty();
+    }
+
+    @Override
+    public List<String> getDistributedColumnList() {
+        return new ArrayList<String>();
+    }
+
+    @Override
+    public List<IDSGridDataRow> getConsolidatedRows() {
+        List<IDSGridDataRow> consolidated = new ArrayList<IDSGridDataRow>(rowsList);
+        for (IDSGridEditDataRow inserted : insertedList) {
+            consolidated.add(Math.min(inserted.getRowIndex(), consolidated.size()), inserted);
+        }
+        return consolidated;
+    }
+
+    @Override
+    public int getUpdatedRowCount() {
+        return (int) rowsList.stream()
+                .filter(row -> ((IDSGridEditDataRow) row).getUpdatedState() == EditTableRecordStates.UPDATE).count();
+    }
+
+    @Override
+    public int getInsertedRowCount() {
+        return insertedList.size();
+    }
+
+    @Override
+    public int getDeletedRowCount() {
+        return deletedList.size();
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return isCancelled;
+    }
+
+    @Override
+    public void setCancel(boolean cancel) {
+        this.isCancelled = cancel;
+    }
+
+    @Override
+    public List<IDSGridEditDataRow> getChangesInOrder() {
+        return changesInOrder;
+    }
+}

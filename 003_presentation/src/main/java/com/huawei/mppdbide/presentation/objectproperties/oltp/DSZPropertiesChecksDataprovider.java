@@ -1,0 +1,26 @@
+package com.huawei.mppdbide.presentation.objectproperties.oltp;
+
+import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
+
+import java.util.List;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class DSZPropertiesChecksDataprovider. The Checks tab of a
+ * table's properties.
+ */
+public class DSZPropertiesChecksDataprovider extends AbstractDSZPropertiesGridDataProvider {
+
+    /**
+     * Instantiates a new provider.
+     *
+     * @param rows the rows, header first
+     * @param tabName the tab name
+     * @param serverObjectProperties the properties
+     */
+    public DSZPropertiesChecksDataprovider(List<String[]> rows, String tabName,
+            IServerObjectProperties serverObjectProperties) {
+        super(rows, tabName, serverObjectProperties);
+    }
+}

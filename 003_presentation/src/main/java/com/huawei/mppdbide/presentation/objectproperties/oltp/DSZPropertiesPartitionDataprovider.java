@@ -1,0 +1,26 @@
+package com.huawei.mppdbide.presentation.objectproperties.oltp;
+
+import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
+
+import java.util.List;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class DSZPropertiesPartitionDataprovider. The Partition tab of a
+ * table's properties.
+ */
+public class DSZPropertiesPartitionDataprovider extends AbstractDSZPropertiesGridDataProvider {
+
+    /**
+     * Instantiates a new provider.
+     *
+     * @param rows the rows, header first
+     * @param tabName the tab name
+     * @param serverObjectProperties the properties
+     */
+    public DSZPropertiesPartitionDataprovider(List<String[]> rows, String tabName,
+            IServerObjectProperties serverObjectProperties) {
+        super(rows, tabName, serverObjectProperties);
+    }
+}

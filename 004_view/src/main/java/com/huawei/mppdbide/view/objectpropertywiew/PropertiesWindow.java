@@ -1,0 +1,87 @@
+package com.huawei.mppdbide.view.objectpropertywiew;
+
+import com.huawei.mppdbide.presentation.grid.IDSGridDataProvider;
+import com.huawei.mppdbide.presentation.objectproperties.IObjectPropertyData;
+import com.huawei.mppdbide.utils.loader.MessageConfigLoader;
+import com.huawei.mppdbide.utils.observer.DSEventTable;
+import com.huawei.mppdbide.view.component.DSGridStateMachine;
+import com.huawei.mppdbide.view.component.IGridUIPreference;
+import com.huawei.mppdbide.view.component.grid.DSGridComponent;
+import com.huawei.mppdbide.view.component.grid.core.DataGrid;
+import com.huawei.mppdbide.view.objectpropertywiew.oltp.ChecksTableDataGrid;
+import com.huawei.mppdbide.view.objectpropertywiew.oltp.ColumnTableDataGrid;
+import com.huawei.mppdbide.view.objectpropertywiew.oltp.TableDataGrid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class PropertiesWindow. A window with a grid tab for each
+ * of an object's property tabs.
+ */
+public class PropertiesWindow {
+    private final Shell shell;
+    private final List<DSGridComponent> gridComponents = new ArrayList<DSGridComponent>();
+
+    /**
+     * Opens the window.
+     *
+     * @param header the object, as the title names it
+     * @param tabs the tabs
+     * @param uiPref whether the tabs are edited
+     */
+    public PropertiesWindow(String header, List<IObjectPropertyData> tabs, IGridUIPreference uiPref) {
+        shell = new Shell(Display.getDefault(), SWT.SHELL_TRIM);
+        shell.setText(MessageConfigLoader.getProperty("PROPERTIES_WINDOW_TITLE", header));
+        shell.setLayout(new GridLayout(1, false));
+        TabFolder folder = new TabFolder(shell, SWT.NONE);
+        folder.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+        for (IObjectPropertyData tab : tabs) {
+            TabItem item = new TabItem(folder, SWT.NONE);
+            item.setText(tab.getObjectPropertyName());
+            Composite composite = new Composite(folder, SWT.NONE);
+            composite.setLayout(new FillLayout());
+            item.setControl(composite);
+            DSGridStateMachine stateMachine = new DSGridStateMachine();
+            gridComponents.add(new DSGridComponent(composite,
+                    createGrid(tab.getObjectPropertyName(), (IDSGridDataProvider) tab, uiPref, stateMachine),
+                    stateMachine));
+        }
+        shell.setSize(900, 420);
+        shell.open();
+    }
+
+    private static DataGrid createGrid(String tabName, IDSGridDataProvider provider, IGridUIPreference uiPref,
+            DSGridStateMachine stateMachine) {
+        DSEventTable eventTable = new DSEventTable();
+        switch (tabName) {
+            case "Columns":
+                return new ColumnTableDataGrid(uiPref, provider, eventTable, stateMachine);
+            case "Checks":
+                return new ChecksTableDataGrid(uiPref, provider, eventTable, stateMachine);
+            default:
+                return new TableDataGrid(uiPref, provider, eventTable, stateMachine);
+        }
+    }
+
+    /**
+     * Gets the grid components, one a tab.
+     *
+     * @return the grid components
+     */
+    public List<DSGridComponent> getGridComponents() {
+        return gridComponents;
+    }
+}

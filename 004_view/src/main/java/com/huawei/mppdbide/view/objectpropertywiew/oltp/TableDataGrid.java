@@ -1,0 +1,52 @@
+package com.huawei.mppdbide.view.objectpropertywiew.oltp;
+
+import com.huawei.mppdbide.presentation.grid.IDSGridDataProvider;
+import com.huawei.mppdbide.utils.observer.DSEventTable;
+import com.huawei.mppdbide.view.component.DSGridStateMachine;
+import com.huawei.mppdbide.view.component.IGridUIPreference;
+import com.huawei.mppdbide.view.component.grid.core.DSAbstractRegistryConfiguration;
+import com.huawei.mppdbide.view.component.grid.core.DataGrid;
+import com.huawei.mppdbide.view.objectpropertywiew.oltpconfig.EditTablePropertiesGridStyleConfiguration;
+import com.huawei.mppdbide.view.objectpropertywiew.oltpconfig.EditZTablePropertiesGridStyleConfiguration;
+
+import org.eclipse.nebula.widgets.nattable.config.AbstractRegistryConfiguration;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class TableDataGrid. The grid of a tab of a table's
+ * properties: read-only when shown, editable when the table is edited or
+ * created.
+ */
+public class TableDataGrid extends DataGrid {
+
+    /**
+     * Instantiates a new table data grid.
+     *
+     * @param uiPref how the grid behaves
+     * @param dataProvider the tab
+     * @param eventTable the events of the grid's window
+     * @param gridStateMachine whether the grid is loading
+     */
+    public TableDataGrid(IGridUIPreference uiPref, IDSGridDataProvider dataProvider, DSEventTable eventTable,
+            DSGridStateMachine gridStateMachine) {
+        super(uiPref, dataProvider, eventTable, gridStateMachine);
+    }
+
+    @Override
+    public AbstractRegistryConfiguration getRegistryConfiguration() {
+        if (uiPref.isEnableEdit()) {
+            return new EditZTablePropertiesGridStyleConfiguration();
+        }
+        return new TablePropertiesStyleConfiguration(dataProvider);
+    }
+
+    @Override
+    protected DSAbstractRegistryConfiguration getDatatypeAccumulator() {
+        if (uiPref.isEnableEdit()) {
+            return EditTablePropertiesGridStyleConfiguration.getEditPropertiesDatatypeColumnAccumulator(
+                    colLabelAccumulator, dataContext, uiPref);
+        }
+        return TablePropertiesStyleConfiguration.getColumnAccumulator(colLabelAccumulator, dataProvider);
+    }
+}
