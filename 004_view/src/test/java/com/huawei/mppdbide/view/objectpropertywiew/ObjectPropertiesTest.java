@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.TabItem;
 import org.junit.jupiter.api.Test;
 
 /**
- * Properties of tables, partitioned tables and views, through the handler's
+ * Properties of tables, partitioned tables, views and synonyms, through the handler's
  * path to the tab providers' rows.
  */
 class ObjectPropertiesTest {
@@ -91,11 +91,13 @@ class ObjectPropertiesTest {
     }
 
     @Test
-    void showsAViewsGeneralAndColumns() throws Exception {
+    void showsAViewsAndASynonymsTabs() throws Exception {
         ZNamespace shop = shop(ViewTestSupport.start(1672));
         Map<String, List<String>> tabs = properties(shop.getzViews().get("BIG_ORDERS"));
         assertEquals(List.of("General", "Columns"), new ArrayList<String>(tabs.keySet()));
         assertTrue(tabs.get("General").contains("[View Name, BIG_ORDERS]"), tabs.get("General").toString());
         assertEquals(List.of("[ID, INTEGER, true]", "[AMOUNT, NUMBER, true]"), tabs.get("Columns"));
+        assertEquals(List.of("[Synonym Name, CLIENTS]", "[Synonym Owner, SHOP]", "[Object Owner, SHOP]",
+            "[Object Name, CUSTOMERS]"), properties(shop.getzSynonyms().get("CLIENTS")).get("General"));
     }
 }
