@@ -56,7 +56,19 @@ final class ZenithStatements {
     private static final Pattern PARTITION_BY = Pattern.compile("(CREATE\\s+TABLE\\s+" + QID
             + "\\s*\\(.*\\))\\s*PARTITION\\s+BY\\s+(RANGE|LIST|HASH)\\s*\\(([^)]*)\\)\\s*(?:\\((.*)\\))?\\s*", FLAGS);
     private static final Pattern PARTITION = Pattern.compile("PARTITION\\s+" + ID
-            + "(?:\\s+VALUES\\s*(?:LESS\\s+THAN\\s*)?\\((.*?)\\))?(?:\\s+TABLESPACE\\s+" + ID + ")?\\s*(?:,|$)", FLAGS);
+            + "(?:\\s+VALUES\\s*(?:LESS\\s+THAN\\s*)?\\((.*?)\\))?(?:\\s+TABLESPACE\\s+" + ID + ")?"
+            + "(?:\\s+INITRANS\\s+(\\d+))?(?:\\s+PCTFREE\\s+(\\d+))?\\s*(?:,|$)", FLAGS);
+    private static final Pattern CREATE_TABLE = Pattern.compile("CREATE\\s+TABLE\\s+" + QID + "\\s*\\(.*", FLAGS);
+    private static final Pattern ALTER_TABLE = Pattern.compile("ALTER\\s+TABLE\\s+" + QID + "\\s+(.*)", FLAGS);
+    private static final Pattern CHAR_COLUMN = Pattern.compile(ID + "\\s+N?(?:VAR)?CHAR2?\\s*\\(\\s*\\d+\\s+(CHAR|BYTE)\\s*\\)",
+            FLAGS);
+    private static final Pattern MODIFY_DEFAULT = Pattern.compile("MODIFY\\s+" + ID + "\\s+DEFAULT\\s+(.*)", FLAGS);
+    private static final Pattern RENAME_PARTITION = Pattern.compile("RENAME\\s+PARTITION\\s+" + ID + "\\s+TO\\s+" + ID,
+            FLAGS);
+    private static final Pattern DROP_PARTITION = Pattern.compile("DROP\\s+PARTITION\\s+" + ID, FLAGS);
+    private static final Pattern ADD_PARTITION = Pattern.compile("ADD\\s+(PARTITION\\s+.*)", FLAGS);
+    private static final Pattern SERVER_DEFAULT_STATES = Pattern.compile(
+            "\\s+(?:NOT\\s+DEFERRABLE|INITIALLY\\s+IMMEDIATE|VALIDATE|ENABLE)(?=\\s|$)", FLAGS);
 
     private final String user;
     private final Connection conn;
@@ -199,6 +211,12 @@ final class ZenithStatements {
             }
         } else if ((m = PARTITION_BY.matcher(sql.trim())).matches()) {
             createPartitionedTable(m);
+            charColumns(owner(m.group(2)), name(m.group(3)), m.group(1));
+        } else if ((m = CREATE_TABLE.matcher(sql.trim())).matches()) {
+            execute(sql);
+            charColumns(owner(m.group(1)), name(m.group(2)), sql);
+        } else if ((m = ALTER_TABLE.matcher(sql.trim())).matches()) {
+            alterTable(owner(m.group(1)), name(m.group(2)), m.group(3).trim());
         } else {
             return false;
         }
@@ -290,9 +308,11 @@ final class ZenithStatements {
         }
     }
 
-    private int count(String sql, String value) throws SQLException {
+    private int count(String sql, Object... values) throws SQLException {
         try (PreparedStatement stmt = conn.prepareStatement(sql)) {
-            stmt.setString(1, value);
+            for (int i = 0; i < values.length; i++) {
+                stmt.setObject(i + 1, values[i]);
+            }
             try (ResultSet rs = stmt.executeQuery()) {
                 rs.next();
                 return rs.getInt(1);
@@ -371,6 +391,74 @@ final class ZenithStatements {
         return value;
     }
 
+    private void execute(String sql) throws SQLException {
+        try (Statement stmt = conn.createStatement()) {
+            stmt.execute(sql);
+        }
+    }
+
+    /**
+     * Keeps which character columns count characters: H2 counts them so,
+     * but forgets that it was asked to.
+     */
+    private void charColumns(String owner, String table, String sql) throws SQLException {
+        Matcher m = CHAR_COLUMN.matcher(sql);
+        while (m.find()) {
+            update("DELETE FROM SYS.SYS_CHAR_COLUMNS WHERE OWNER = ? AND TABLE_NAME = ? AND COLUMN_NAME = ?", owner, table,
+                    name(m.group(1)));
+            if (m.group(2).equalsIgnoreCase("CHAR")) {
+                update("INSERT INTO SYS.SYS_CHAR_COLUMNS VALUES (?, ?, ?)", owner, table, name(m.group(1)));
+            }
+        }
+    }
+
+    /**
+     * Alters a table: its partitions in the catalog, the rest in H2, which
+     * knows a column's default by another syntax, and the states a
+     * constraint has by default by none.
+     */
+    private void alterTable(String owner, String table, String action) throws SQLException {
+        Matcher m;
+        if ((m = ADD_PARTITION.matcher(action)).matches()) {
+            if (count("SELECT COUNT(*) FROM SYS.SYS_PART_TABLES WHERE OWNER = ? AND TABLE_NAME = ?", owner, table) == 0) {
+                throw new SQLException("table " + table + " is not partitioned", "42000");
+            }
+            addPartitions(owner, table, m.group(1), count("SELECT COUNT(*) FROM SYS.SYS_TAB_PARTITIONS WHERE OWNER = ? "
+                    + "AND TABLE_NAME = ?", owner, table) + 1);
+        } else if ((m = DROP_PARTITION.matcher(action)).matches()) {
+            partitionChanged(update("DELETE FROM SYS.SYS_TAB_PARTITIONS WHERE OWNER = ? AND TABLE_NAME = ? "
+                    + "AND PARTITION_NAME = ?", owner, table, name(m.group(1))), m.group(1));
+        } else if ((m = RENAME_PARTITION.matcher(action)).matches()) {
+            partitionChanged(update("UPDATE SYS.SYS_TAB_PARTITIONS SET PARTITION_NAME = ? WHERE OWNER = ? "
+                    + "AND TABLE_NAME = ? AND PARTITION_NAME = ?", name(m.group(2)), owner, table, name(m.group(1))),
+                    m.group(1));
+        } else {
+            String h2Action = (m = MODIFY_DEFAULT.matcher(action)).matches()
+                    ? "ALTER COLUMN " + m.group(1) + " SET DEFAULT " + m.group(2)
+                    : action.toUpperCase(Locale.ENGLISH).startsWith("ADD")
+                            ? SERVER_DEFAULT_STATES.matcher(action).replaceAll("")
+                            : action;
+            execute("ALTER TABLE " + quote(owner) + '.' + quote(table) + ' ' + h2Action);
+            charColumns(owner, table, action);
+        }
+    }
+
+    private static void partitionChanged(int count, String partition) throws SQLException {
+        if (count == 0) {
+            throw new SQLException("partition " + name(partition) + " does not exist", "42000");
+        }
+    }
+
+    private void addPartitions(String owner, String table, String partitions, int firstPosition) throws SQLException {
+        Matcher part = PARTITION.matcher(partitions.trim());
+        for (int position = firstPosition; part.find(); position++) {
+            update("INSERT INTO SYS.SYS_TAB_PARTITIONS(OWNER, TABLE_NAME, PARTITION_NAME, PARTITION_POSITION, "
+                    + "HIGH_VALUE, TABLESPACE_NAME, INI_TRANS, PCT_FREE) VALUES (?, ?, ?, ?, ?, ?, COALESCE(?, 2), "
+                    + "COALESCE(?, 8))", owner, table, name(part.group(1)), position, part.group(2),
+                    part.group(3) == null ? "USERS" : name(part.group(3)), part.group(4), part.group(5));
+        }
+    }
+
     private void createPartitionedTable(Matcher m) throws SQLException {
         String owner = owner(m.group(2));
         String table = name(m.group(3));
@@ -385,12 +473,7 @@ final class ZenithStatements {
                     owner, table, name(keys[i].trim()), i + 1);
         }
         if (m.group(6) != null) {
-            Matcher part = PARTITION.matcher(m.group(6).trim());
-            for (int position = 1; part.find(); position++) {
-                update("INSERT INTO SYS.SYS_TAB_PARTITIONS(OWNER, TABLE_NAME, PARTITION_NAME, PARTITION_POSITION, "
-                        + "HIGH_VALUE, TABLESPACE_NAME) VALUES (?, ?, ?, ?, ?, ?)", owner, table, name(part.group(1)),
-                        position, part.group(2), part.group(3) == null ? "USERS" : name(part.group(3)));
-            }
+            addPartitions(owner, table, m.group(6), 1);
         }
     }
 

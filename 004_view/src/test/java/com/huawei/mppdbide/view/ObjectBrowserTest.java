@@ -48,11 +48,11 @@ class ObjectBrowserTest {
         ViewTestSupport.expand(server.getDatabase().getzNamespaces());
         ViewTestSupport.expand(shop);
         assertTrue(ViewTestSupport.pump(shop::isLoaded, 10000));
-        assertEquals("SHOP (8) ", labels.getText(shop));
-        assertEquals(List.of("Functions/Procedures (2)", "Tables (3)", "Views (1)", "Sequences (1)", "Synonyms (1)"),
+        assertEquals("SHOP (9) ", labels.getText(shop));
+        assertEquals(List.of("Functions/Procedures (2)", "Tables (4)", "Views (1)", "Sequences (1)", "Synonyms (1)"),
                 childLabels(shop));
         assertEquals(List.of("ADD_ORDER(INT, NUMBER)", "ORDER_TOTAL(INT) - NUMBER"), childLabels(shop.getFunctions()));
-        assertEquals(List.of("CUSTOMERS", "ORDERS", "SALES"), childLabels(shop.getzTables()));
+        assertEquals(List.of("CUSTOMERS", "ORDERS", "PRODUCTS", "SALES"), childLabels(shop.getzTables()));
         assertEquals(List.of("BIG_ORDERS"), childLabels(shop.getzViews()));
         assertEquals(List.of("ORDER_SEQ"), childLabels(shop.getzSequences()));
         assertEquals(List.of("CLIENTS"), childLabels(shop.getzSynonyms()));

@@ -1,6 +1,7 @@
 package com.huawei.mppdbide.view;
 
 import com.huawei.mppdbide.adapter.gauss.DBConnection;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
 import com.huawei.mppdbide.view.utils.UIElement;
 
@@ -84,6 +85,19 @@ public final class ViewTestSupport {
         item.getParent().notifyListeners(SWT.Expand, event);
         item.setExpanded(true);
         pump(() -> false, 100);
+    }
+
+    /**
+     * Expands a schema in the object browser and waits for its objects.
+     */
+    public static ZNamespace namespace(ZServer server, String name) throws Exception {
+        ZNamespace namespace = server.getDatabase().getNameSpaceByName(name);
+        expand(server.getDatabase().getzNamespaces());
+        expand(namespace);
+        if (!pump(namespace::isLoaded, 10000)) {
+            throw new IllegalStateException(name + " did not load");
+        }
+        return namespace;
     }
 
     /**

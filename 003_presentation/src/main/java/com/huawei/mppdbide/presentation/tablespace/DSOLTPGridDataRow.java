@@ -41,7 +41,9 @@ public class DSOLTPGridDataRow implements IDSGridEditDataRow {
 
     @Override
     public Object getValue(int columnIndex) {
-        return modifiedValues.containsKey(columnIndex) ? modifiedValues.get(columnIndex) : values[columnIndex];
+        return state != EditTableRecordStates.INSERT && modifiedValues.containsKey(columnIndex)
+                ? modifiedValues.get(columnIndex)
+                : values[columnIndex];
     }
 
     @Override
@@ -50,14 +52,17 @@ public class DSOLTPGridDataRow implements IDSGridEditDataRow {
     }
 
     /**
-     * Edits a value; a row not inserted becomes updated, and the grid's
-     * listeners hear of it.
+     * Edits a value; a row not inserted becomes updated, an inserted row
+     * holds it as its own, and the grid's listeners hear of it.
      *
      * @param columnIndex the column index
      * @param value the value
      */
     public void setValue(int columnIndex, Object value) {
         modifiedValues.put(columnIndex, value);
+        if (state == EditTableRecordStates.INSERT) {
+            values[columnIndex] = value;
+        }
         updatedColumnIndex = columnIndex;
         if (state == EditTableRecordStates.NONE) {
             state = EditTableRecordStates.UPDATE;

@@ -3,6 +3,7 @@ package com.huawei.mppdbide.view.objectpropertywiew;
 import com.huawei.mppdbide.adapter.gauss.DBConnection;
 import com.huawei.mppdbide.bl.serverdatacache.Database;
 import com.huawei.mppdbide.bl.serverdatacache.savepsswordoption.SavePrdOptions;
+import com.huawei.mppdbide.presentation.PropertyOperationType;
 import com.huawei.mppdbide.presentation.objectproperties.IObjectPropertyData;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 import com.huawei.mppdbide.presentation.objectproperties.oltp.DSZObjectPropertiesGridDataProvider;
@@ -46,15 +47,26 @@ public class ObjectPropertiesWorker extends PromptPasswordUIWorkerJob {
         setServerPwd(getDatabase().getServer().getSavePrdOption().equals(SavePrdOptions.DO_NOT_SAVE));
         conn = getDatabase().getConnectionManager().getFreeConnection();
         IObjectPropertyData parent = properties.getParentProperties(conn);
-        return parent instanceof DSZObjectPropertiesGridDataProvider
-                ? ((DSZObjectPropertiesGridDataProvider) parent).getChildDataProviders()
-                : properties.getAllProperties(conn);
+        return parent instanceof DSZObjectPropertiesGridDataProvider ? parent : properties.getAllProperties(conn);
     }
 
+    /**
+     * Shows the properties; a table's are edited unless only viewed.
+     */
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccessUIAction(Object obj) {
-        new PropertiesWindow(properties.getHeader(), (List<IObjectPropertyData>) obj, () -> false);
+        if (obj instanceof DSZObjectPropertiesGridDataProvider) {
+            DSZObjectPropertiesGridDataProvider parent = (DSZObjectPropertiesGridDataProvider) obj;
+            boolean isEdit = parent.getPropertyOperationType() != PropertyOperationType.PROPERTY_OPERATION_VIEW;
+            PropertiesWindow window = new PropertiesWindow(properties.getHeader(), parent.getChildDataProviders(),
+                () -> isEdit);
+            if (isEdit) {
+                window.addSaveButtons(properties);
+            }
+        } else {
+            new PropertiesWindow(properties.getHeader(), (List<IObjectPropertyData>) obj, () -> false);
+        }
     }
 
     @Override

@@ -60,17 +60,10 @@ class ObjectPropertiesTest {
         return null;
     }
 
-    private static ZNamespace shop(ZServer server) {
-        ZNamespace shop = server.getDatabase().getNameSpaceByName("SHOP");
-        ViewTestSupport.expand(server.getDatabase().getzNamespaces());
-        ViewTestSupport.expand(shop);
-        assertTrue(ViewTestSupport.pump(shop::isLoaded, 10000));
-        return shop;
-    }
 
     @Test
     void showsATablesAndAPartitionedTablesTabs() throws Exception {
-        ZNamespace shop = shop(ViewTestSupport.start(1671));
+        ZNamespace shop = ViewTestSupport.namespace(ViewTestSupport.start(1671), "SHOP");
         Map<String, List<String>> tabs = properties(shop.getTableByName("ORDERS"));
         assertEquals(List.of("General", "Columns", "Index", "Distribution", "Keys", "Checks"),
                 new ArrayList<String>(tabs.keySet()));
@@ -92,7 +85,7 @@ class ObjectPropertiesTest {
 
     @Test
     void showsAViewsAndASynonymsTabs() throws Exception {
-        ZNamespace shop = shop(ViewTestSupport.start(1672));
+        ZNamespace shop = ViewTestSupport.namespace(ViewTestSupport.start(1672), "SHOP");
         Map<String, List<String>> tabs = properties(shop.getzViews().get("BIG_ORDERS"));
         assertEquals(List.of("General", "Columns"), new ArrayList<String>(tabs.keySet()));
         assertTrue(tabs.get("General").contains("[View Name, BIG_ORDERS]"), tabs.get("General").toString());

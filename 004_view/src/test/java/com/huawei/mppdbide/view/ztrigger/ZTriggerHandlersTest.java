@@ -31,12 +31,8 @@ import e4stub.Workbench;
  */
 class ZTriggerHandlersTest {
 
-    private static ZTableMetaData orders(ZServer server) {
-        ZNamespace shop = server.getDatabase().getNameSpaceByName("SHOP");
-        ViewTestSupport.expand(server.getDatabase().getzNamespaces());
-        ViewTestSupport.expand(shop);
-        assertTrue(ViewTestSupport.pump(shop::isLoaded, 10000));
-        return (ZTableMetaData) shop.getTableByName("ORDERS");
+    private static ZTableMetaData orders(ZServer server) throws Exception {
+        return (ZTableMetaData) ViewTestSupport.namespace(server, "SHOP").getTableByName("ORDERS");
     }
 
     private static String triggerStatus(ZServer server) throws Exception {

@@ -140,7 +140,7 @@ public class ZDatabase extends Database {
      * @param name the name
      * @return the schema, or null
      */
-    public ZNamespace getNameSpaceByName(String name) {
+    public ZNamespace getNameSpaceByName(String name) throws DatabaseOperationException {
         return zNamespaces.get(name);
     }
 

@@ -114,7 +114,8 @@ public abstract class AbstractDSZPropertiesGridDataProvider
     }
 
     /**
-     * Takes the edit of a row, in the order made.
+     * Takes the edit of a row, in the order made, and carries it into the
+     * table's properties.
      *
      * @param row the row
      */
@@ -123,6 +124,19 @@ public abstract class AbstractDSZPropertiesGridDataProvider
         if (!changesInOrder.contains(row)) {
             changesInOrder.add((IDSGridEditDataRow) row);
         }
+        if (getTable() != null) {
+            updateMetaData((DSOLTPGridDataRow) row, getConsolidatedRows().indexOf(row));
+        }
+    }
+
+    /**
+     * Carries an edited row into the table's properties; a new row past
+     * their end adds one.
+     *
+     * @param row the row
+     * @param index the row's place in the tab
+     */
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.huawei.mppdbide.presentation.objectproperties.oltp;
 
+import com.huawei.mppdbide.bl.ztable.ZPropertiesChecksConstraintMetadata;
+import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 
 import java.util.List;
@@ -22,5 +25,14 @@ public class DSZPropertiesChecksDataprovider extends AbstractDSZPropertiesGridDa
     public DSZPropertiesChecksDataprovider(List<String[]> rows, String tabName,
             IServerObjectProperties serverObjectProperties) {
         super(rows, tabName, serverObjectProperties);
+    }
+
+    @Override
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
+        ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
+        if (index >= table.getCheckList().size()) {
+            table.addCheckList(new ZPropertiesChecksConstraintMetadata(null, table));
+        }
+        ConvertRowDataToMetaData.updateCheckConstraintData(row, table.getCheckList().get(index), false);
     }
 }

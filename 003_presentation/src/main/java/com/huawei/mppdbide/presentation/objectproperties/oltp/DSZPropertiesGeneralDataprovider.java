@@ -1,5 +1,7 @@
 package com.huawei.mppdbide.presentation.objectproperties.oltp;
 
+import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 
 import java.util.List;
@@ -22,5 +24,12 @@ public class DSZPropertiesGeneralDataprovider extends AbstractDSZPropertiesGridD
     public DSZPropertiesGeneralDataprovider(List<String[]> rows, String tabName,
             IServerObjectProperties serverObjectProperties) {
         super(rows, tabName, serverObjectProperties);
+    }
+
+    @Override
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
+        if (getTable() instanceof ZPropertiesTableMetadata) {
+            ConvertRowDataToMetaData.updateTableData(row, (ZPropertiesTableMetadata) getTable(), false);
+        }
     }
 }

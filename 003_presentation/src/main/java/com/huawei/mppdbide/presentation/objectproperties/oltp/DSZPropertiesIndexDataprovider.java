@@ -1,5 +1,9 @@
 package com.huawei.mppdbide.presentation.objectproperties.oltp;
 
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZDatabase;
+import com.huawei.mppdbide.bl.ztable.ZPropertiesIndexMetadata;
+import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 
 import java.util.List;
@@ -22,5 +26,14 @@ public class DSZPropertiesIndexDataprovider extends AbstractDSZPropertiesGridDat
     public DSZPropertiesIndexDataprovider(List<String[]> rows, String tabName,
             IServerObjectProperties serverObjectProperties) {
         super(rows, tabName, serverObjectProperties);
+    }
+
+    @Override
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
+        ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
+        if (index >= table.getIndexList().size()) {
+            table.addIndexList(new ZPropertiesIndexMetadata(null, (ZDatabase) table.getDatabase()));
+        }
+        ConvertRowDataToMetaData.updateIndexData(row, table.getIndexList().get(index), false);
     }
 }

@@ -1,5 +1,8 @@
 package com.huawei.mppdbide.presentation.objectproperties.oltp;
 
+import com.huawei.mppdbide.bl.ztable.ZPropertiesKeyConstraintMetadata;
+import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 
 import java.util.List;
@@ -22,5 +25,14 @@ public class DSZPropertiesKeysDataprovider extends AbstractDSZPropertiesGridData
     public DSZPropertiesKeysDataprovider(List<String[]> rows, String tabName,
             IServerObjectProperties serverObjectProperties) {
         super(rows, tabName, serverObjectProperties);
+    }
+
+    @Override
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
+        ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
+        if (index >= table.getKeysList().size()) {
+            table.addKeysList(new ZPropertiesKeyConstraintMetadata(null, table));
+        }
+        ConvertRowDataToMetaData.updateKeyConstraintData(row, table.getKeysList().get(index), false);
     }
 }

@@ -1,5 +1,9 @@
 package com.huawei.mppdbide.presentation.objectproperties.oltp;
 
+import com.huawei.mppdbide.bl.ztable.ZPropertiesPartitionTable;
+import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
+import com.huawei.mppdbide.presentation.grid.IDSGridDataRow;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 
 import java.util.List;
@@ -22,5 +26,28 @@ public class DSZPropertiesPartitionDataprovider extends AbstractDSZPropertiesGri
     public DSZPropertiesPartitionDataprovider(List<String[]> rows, String tabName,
             IServerObjectProperties serverObjectProperties) {
         super(rows, tabName, serverObjectProperties);
+    }
+
+    /**
+     * A new partition takes the type and keys of the others.
+     */
+    @Override
+    public IDSGridEditDataRow getEmptyRowForInsert(int index) {
+        IDSGridEditDataRow row = super.getEmptyRowForInsert(index);
+        IDSGridDataRow first = getConsolidatedRows().get(0);
+        if (first != row) {
+            row.getValues()[0] = first.getValue(0);
+            row.getValues()[1] = first.getValue(1);
+        }
+        return row;
+    }
+
+    @Override
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
+        ZPropertiesPartitionTable table = (ZPropertiesPartitionTable) getTable();
+        RowDatatoMetaDataUtil.resetInsertPartitionRowValues(row, table);
+        if (index < table.getPartitionList().size()) {
+            ConvertRowDataToMetaData.updatePartitionData(row, table.getPartitionList().get(index), false);
+        }
     }
 }

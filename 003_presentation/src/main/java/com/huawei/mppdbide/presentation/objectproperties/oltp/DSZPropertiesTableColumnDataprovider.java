@@ -1,5 +1,8 @@
 package com.huawei.mppdbide.presentation.objectproperties.oltp;
 
+import com.huawei.mppdbide.bl.ztable.ZPropertiesColumnMetadata;
+import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
 
 import java.util.List;
@@ -22,5 +25,14 @@ public class DSZPropertiesTableColumnDataprovider extends AbstractDSZPropertiesG
     public DSZPropertiesTableColumnDataprovider(List<String[]> rows, String tabName,
             IServerObjectProperties serverObjectProperties) {
         super(rows, tabName, serverObjectProperties);
+    }
+
+    @Override
+    protected void updateMetaData(DSOLTPGridDataRow row, int index) {
+        ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
+        if (index >= table.getColumnList().size()) {
+            table.addColumnList(new ZPropertiesColumnMetadata(0, null, table));
+        }
+        ConvertRowDataToMetaData.updateColumnData(row, table.getColumnList().get(index), false);
     }
 }

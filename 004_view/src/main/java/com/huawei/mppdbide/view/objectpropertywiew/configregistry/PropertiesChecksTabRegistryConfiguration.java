@@ -1,10 +1,10 @@
 package com.huawei.mppdbide.view.objectpropertywiew.configregistry;
 
-import com.huawei.mppdbide.presentation.grid.IDSGridColumnProvider;
+import com.huawei.mppdbide.presentation.grid.IDSGridDataProvider;
 import com.huawei.mppdbide.view.component.IGridUIPreference;
 import com.huawei.mppdbide.view.component.grid.IDataGridContext;
-import com.huawei.mppdbide.view.component.grid.core.DSAbstractRegistryConfiguration;
-import com.huawei.mppdbide.view.objectpropertywiew.oltpconfig.EditTablePropertiesGridStyleConfiguration;
+import com.huawei.mppdbide.view.objectpropertywiew.oltpcelleditor.CustomCheckConditionCellEditor;
+
 
 import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
 import org.eclipse.nebula.widgets.nattable.layer.cell.ColumnOverrideLabelAccumulator;
@@ -12,11 +12,10 @@ import org.eclipse.nebula.widgets.nattable.layer.cell.ColumnOverrideLabelAccumul
 /**
  * Title: class
  * 
- * Description: The Class PropertiesChecksTabRegistryConfiguration. The labels and
- * editors of the checks tab of a table being edited.
+ * Description: The Class PropertiesChecksTabRegistryConfiguration. The labels
+ * and editors of the checks tab of a table being edited: the condition opens its dialog.
  */
-public class PropertiesChecksTabRegistryConfiguration extends DSAbstractRegistryConfiguration {
-    private final DSAbstractRegistryConfiguration common;
+public class PropertiesChecksTabRegistryConfiguration extends AbstractPropertiesTabRegistryConfiguration {
 
     /**
      * Instantiates a new configuration.
@@ -27,29 +26,11 @@ public class PropertiesChecksTabRegistryConfiguration extends DSAbstractRegistry
      */
     public PropertiesChecksTabRegistryConfiguration(ColumnOverrideLabelAccumulator columnLabelAccumulator,
             IDataGridContext dataGridContext, IGridUIPreference uiPref) {
-        this.common = EditTablePropertiesGridStyleConfiguration
-                .getEditPropertiesDatatypeColumnAccumulator(columnLabelAccumulator, dataGridContext, uiPref);
+        super(columnLabelAccumulator, dataGridContext, uiPref);
     }
 
     @Override
-    public void configureRegistry(IConfigRegistry configRegistry) {
-        common.configureRegistry(configRegistry);
-    }
-
-    @Override
-    public void registerUiRegistryToEachColumn(IConfigRegistry configRegistry,
-            IDSGridColumnProvider columnDataProvider) {
-        common.registerUiRegistryToEachColumn(configRegistry, columnDataProvider);
-    }
-
-    @Override
-    public void registerConfigLabelsOnColumns(ColumnOverrideLabelAccumulator lblAccumulator,
-            IDSGridColumnProvider colDp) {
-        common.registerConfigLabelsOnColumns(lblAccumulator, colDp);
-    }
-
-    @Override
-    public void setColumnLabelAccumulator(ColumnOverrideLabelAccumulator columnLabelAccumulator) {
-        common.setColumnLabelAccumulator(columnLabelAccumulator);
+    protected void registerDialogEditors(IConfigRegistry configRegistry, IDSGridDataProvider dataProvider) {
+        registerDialogEditor(configRegistry, 1, new CustomCheckConditionCellEditor(dataProvider));
     }
 }

@@ -1,10 +1,10 @@
 package com.huawei.mppdbide.view.objectpropertywiew.configregistry;
 
-import com.huawei.mppdbide.presentation.grid.IDSGridColumnProvider;
+import com.huawei.mppdbide.presentation.grid.IDSGridDataProvider;
 import com.huawei.mppdbide.view.component.IGridUIPreference;
 import com.huawei.mppdbide.view.component.grid.IDataGridContext;
-import com.huawei.mppdbide.view.component.grid.core.DSAbstractRegistryConfiguration;
-import com.huawei.mppdbide.view.objectpropertywiew.oltpconfig.EditTablePropertiesGridStyleConfiguration;
+import com.huawei.mppdbide.view.objectpropertywiew.oltpcelleditor.CustomDatatypeCellEditor;
+
 
 import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
 import org.eclipse.nebula.widgets.nattable.layer.cell.ColumnOverrideLabelAccumulator;
@@ -12,11 +12,10 @@ import org.eclipse.nebula.widgets.nattable.layer.cell.ColumnOverrideLabelAccumul
 /**
  * Title: class
  * 
- * Description: The Class PropertiesColumnsTabRegistryConfiguration. The labels and
- * editors of the columns tab of a table being edited.
+ * Description: The Class PropertiesColumnsTabRegistryConfiguration. The labels
+ * and editors of the columns tab of a table being edited: the data type opens its dialog.
  */
-public class PropertiesColumnsTabRegistryConfiguration extends DSAbstractRegistryConfiguration {
-    private final DSAbstractRegistryConfiguration common;
+public class PropertiesColumnsTabRegistryConfiguration extends AbstractPropertiesTabRegistryConfiguration {
 
     /**
      * Instantiates a new configuration.
@@ -27,29 +26,11 @@ public class PropertiesColumnsTabRegistryConfiguration extends DSAbstractRegistr
      */
     public PropertiesColumnsTabRegistryConfiguration(ColumnOverrideLabelAccumulator columnLabelAccumulator,
             IDataGridContext dataGridContext, IGridUIPreference uiPref) {
-        this.common = EditTablePropertiesGridStyleConfiguration
-                .getEditPropertiesDatatypeColumnAccumulator(columnLabelAccumulator, dataGridContext, uiPref);
+        super(columnLabelAccumulator, dataGridContext, uiPref);
     }
 
     @Override
-    public void configureRegistry(IConfigRegistry configRegistry) {
-        common.configureRegistry(configRegistry);
-    }
-
-    @Override
-    public void registerUiRegistryToEachColumn(IConfigRegistry configRegistry,
-            IDSGridColumnProvider columnDataProvider) {
-        common.registerUiRegistryToEachColumn(configRegistry, columnDataProvider);
-    }
-
-    @Override
-    public void registerConfigLabelsOnColumns(ColumnOverrideLabelAccumulator lblAccumulator,
-            IDSGridColumnProvider colDp) {
-        common.registerConfigLabelsOnColumns(lblAccumulator, colDp);
-    }
-
-    @Override
-    public void setColumnLabelAccumulator(ColumnOverrideLabelAccumulator columnLabelAccumulator) {
-        common.setColumnLabelAccumulator(columnLabelAccumulator);
+    protected void registerDialogEditors(IConfigRegistry configRegistry, IDSGridDataProvider dataProvider) {
+        registerDialogEditor(configRegistry, 1, new CustomDatatypeCellEditor());
     }
 }

@@ -26,11 +26,8 @@ import org.junit.jupiter.api.Test;
  */
 class CreateZSequenceTest {
 
-    private static ZNamespace shop(ZServer server) {
-        ZNamespace shop = server.getDatabase().getNameSpaceByName("SHOP");
-        ViewTestSupport.expand(server.getDatabase().getzNamespaces());
-        ViewTestSupport.expand(shop);
-        assertTrue(ViewTestSupport.pump(shop::isLoaded, 10000));
+    private static ZNamespace shop(ZServer server) throws Exception {
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
         UIElement.getInstance().getObjectBrowserModel().setSelection(shop.getzSequences());
         return shop;
     }

@@ -1,0 +1,162 @@
+package com.huawei.mppdbide.view.objectpropertywiew;
+
+import com.huawei.mppdbide.adapter.gauss.DBConnection;
+import com.huawei.mppdbide.bl.serverdatacache.Database;
+import com.huawei.mppdbide.bl.serverdatacache.OBJECTTYPE;
+import com.huawei.mppdbide.bl.serverdatacache.savepsswordoption.SavePrdOptions;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
+import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
+import com.huawei.mppdbide.presentation.edittabledata.EditTableRecordExecutionStatus;
+import com.huawei.mppdbide.presentation.edittabledata.EditTableRecordStates;
+import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
+import com.huawei.mppdbide.presentation.objectproperties.IObjectPropertyData;
+import com.huawei.mppdbide.presentation.objectproperties.IServerObjectProperties;
+import com.huawei.mppdbide.presentation.objectproperties.oltp.AbstractDSZPropertiesGridDataProvider;
+import com.huawei.mppdbide.presentation.objectproperties.oltp.ZCreateTableObjectImpl;
+import com.huawei.mppdbide.presentation.objectproperties.oltp.ZPropertiesTableImpl;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.IAlterProperties;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.ICreateProperties;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.QueryGeneratorPropertiesFactory;
+import com.huawei.mppdbide.utils.exceptions.DatabaseCriticalException;
+import com.huawei.mppdbide.utils.exceptions.DatabaseOperationException;
+import com.huawei.mppdbide.utils.exceptions.MPPDBIDEException;
+import com.huawei.mppdbide.utils.loader.MessageConfigLoader;
+import com.huawei.mppdbide.view.handler.connection.PromptPasswordUIWorkerJob;
+import com.huawei.mppdbide.view.utils.UIElement;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * Title: class
+ * 
+ * Description: The Class ObjectPropertiesSaveWorker. Saves an edited or new
+ * table: each tab's rows become DDL, the General tab's last so that the
+ * others name the table as the server knows it; a new table is created
+ * first. Then the table and its window are shown again; a refused statement
+ * leaves the window and its edits as they are.
+ */
+public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
+    private final IServerObjectProperties properties;
+    private final List<AbstractDSZPropertiesGridDataProvider> tabs;
+    private final PropertiesWindow window;
+    private final boolean isCreate;
+    private DBConnection conn;
+
+    /**
+     * Instantiates a new save worker.
+     *
+     * @param properties the table's properties
+     * @param tabs the tabs
+     * @param window the window
+     */
+    public ObjectPropertiesSaveWorker(IServerObjectProperties properties, List<IObjectPropertyData> tabs,
+            PropertiesWindow window) {
+        super(MessageConfigLoader.getProperty("PROPERTIES_SAVING", properties.getHeader()),
+                "DataSdutioCancelable Job", "PROPERTIES_SAVE_ERROR");
+        this.properties = properties;
+        this.tabs = tabs.stream().map(tab -> (AbstractDSZPropertiesGridDataProvider) tab)
+                .sorted((tab, other) -> Boolean.compare("General".equals(tab.getObjectPropertyName()),
+                        "General".equals(other.getObjectPropertyName())))
+                .collect(Collectors.toList());
+        this.isCreate = properties instanceof ZCreateTableObjectImpl;
+        this.window = window;
+    }
+
+    @Override
+    protected Database getDatabase() {
+        return properties.getDatabase();
+    }
+
+    /**
+     * Gets the DDL of the tabs' rows, in the order they run.
+     *
+     * @return the DDL
+     * @throws MPPDBIDEException when a row lacks what its DDL needs
+     */
+    public List<String> getDDL() throws MPPDBIDEException {
+        List<String> ddls = new ArrayList<String>();
+        ZPropertiesTableMetadata table = ((ZPropertiesTableImpl) properties).getOriginalPropertiesTableMetadata();
+        if (isCreate) {
+            table = (ZPropertiesTableMetadata) tabs.get(0).getTable();
+            Map<String, List<IDSGridEditDataRow>> addedRows = new HashMap<String, List<IDSGridEditDataRow>>();
+            for (AbstractDSZPropertiesGridDataProvider tab : tabs) {
+                addedRows.put(tab.getObjectPropertyName(), getRows(tab));
+            }
+            ICreateProperties create = QueryGeneratorPropertiesFactory.getCreateProperty(table);
+            create.setAddedRows(addedRows);
+            ddls.addAll(create.getDDL(false));
+        }
+        for (AbstractDSZPropertiesGridDataProvider tab : tabs) {
+            IAlterProperties alter = QueryGeneratorPropertiesFactory.getAlterProperty(tab, table);
+            for (IDSGridEditDataRow row : getRows(tab)) {
+                if (alter != null && row.getExecutionStatus() != EditTableRecordExecutionStatus.CONSUMED) {
+                    ddls.addAll(alter.getDDL(row, false).stream().filter(ddl -> ddl != null)
+                            .collect(Collectors.toList()));
+                }
+            }
+        }
+        return ddls;
+    }
+
+    private List<IDSGridEditDataRow> getRows(AbstractDSZPropertiesGridDataProvider tab) {
+        List<IDSGridEditDataRow> rows = new ArrayList<IDSGridEditDataRow>();
+        for (IDSGridEditDataRow row : tab.getChangesInOrder()) {
+            row.setExecutionStatus(EditTableRecordExecutionStatus.NOT_EXECUTED);
+            if (!isCreate || row.getUpdatedState() == EditTableRecordStates.INSERT) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    @Override
+    public Object doJob() throws MPPDBIDEException {
+        setServerPwd(getDatabase().getServer().getSavePrdOption().equals(SavePrdOptions.DO_NOT_SAVE));
+        List<String> ddls = getDDL();
+        conn = getDatabase().getConnectionManager().getFreeConnection();
+        for (String ddl : ddls) {
+            conn.execNonSelect(ddl);
+        }
+        if (!isCreate) {
+            properties.refreshObject(conn);
+        }
+        ZNamespace namespace = ((ZPropertiesTableMetadata) tabs.get(0).getTable()).getNamespace();
+        if (isCreate || !properties.isObjectExists()) {
+            namespace.refreshType(OBJECTTYPE.ZENITH_TABLE_GROUP, conn);
+        }
+        return namespace;
+    }
+
+    /**
+     * Shows the table in the object browser, and its saved properties.
+     */
+    @Override
+    public void onSuccessUIAction(Object namespace) {
+        window.close();
+        UIElement.getInstance().getObjectBrowserModel().refreshObject(namespace);
+        if (!isCreate && properties.isObjectExists()) {
+            new ObjectPropertiesWorker(properties).schedule();
+        }
+    }
+
+    @Override
+    public void onCriticalExceptionUIAction(DatabaseCriticalException exception) {
+        onMPPDBIDEExceptionUIAction(exception);
+    }
+
+    @Override
+    public void onOperationalExceptionUIAction(DatabaseOperationException exception) {
+        onMPPDBIDEExceptionUIAction(exception);
+    }
+
+    @Override
+    public void finalCleanup() {
+        if (conn != null) {
+            getDatabase().getConnectionManager().releaseConnection(conn);
+        }
+    }
+}

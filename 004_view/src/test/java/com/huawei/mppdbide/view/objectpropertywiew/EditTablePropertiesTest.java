@@ -1,0 +1,256 @@
+package com.huawei.mppdbide.view.objectpropertywiew;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.huawei.mppdbide.adapter.IDataType;
+import com.huawei.mppdbide.adapter.driver.StandaloneZenithDataTypes;
+import com.huawei.mppdbide.bl.serverdatacache.ServerObject;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTableMetaData;
+import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
+import com.huawei.mppdbide.presentation.grid.IDSEditGridDataProvider;
+import com.huawei.mppdbide.presentation.grid.IDSGridDataRow;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableChecksPropertiesAlterQuery;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableColumnsPropertiesAlterQuery;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableGeneralPropertiesAlterQuery;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableIndexPropertiesAlterQuery;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTablePartitionPropertiesAlterQuery;
+import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
+import com.huawei.mppdbide.view.ViewTestSupport;
+import com.huawei.mppdbide.view.component.grid.DSGridComponent;
+import com.huawei.mppdbide.view.component.grid.core.DataGrid;
+import com.huawei.mppdbide.view.handler.ZEditTableHandler;
+import com.huawei.mppdbide.view.objectpropertywiew.oltp.ColumnDatatypeDialog;
+import com.huawei.mppdbide.view.objectpropertywiew.oltp.DatatypeRowData;
+import com.huawei.mppdbide.view.utils.UIElement;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Edit a table's properties: the edits of each tab saved as DDL, the DDL of
+ * each tab's generator, and the data type dialog.
+ */
+class EditTablePropertiesTest {
+
+    private static Shell openEdit(ServerObject table) {
+        UIElement.getInstance().getObjectBrowserModel().setSelection(table);
+        ViewTestSupport.workbench().execute(ViewTestSupport.workbench().getHandler(ZEditTableHandler.class));
+        Shell[] window = new Shell[1];
+        assertTrue(ViewTestSupport.pump(() -> (window[0] = find(table.getName())) != null, 10000));
+        return window[0];
+    }
+
+    private static Shell find(String name) {
+        for (Shell shell : Display.getDefault().getShells()) {
+            if (!shell.isDisposed() && shell.getText().startsWith("Properties - ") && shell.getText().contains(name)) {
+                return shell;
+            }
+        }
+        return null;
+    }
+
+    private static Composite tab(Shell window, String name) {
+        for (TabItem item : ((TabFolder) window.getChildren()[0]).getItems()) {
+            if (item.getText().equals(name)) {
+                return (Composite) item.getControl();
+            }
+        }
+        throw new IllegalStateException(name);
+    }
+
+    private static DataGrid grid(Shell window, String tabName) {
+        List<DSGridComponent> grids = new ArrayList<DSGridComponent>();
+        ViewTestSupport.collect(tab(window, tabName), DSGridComponent.class, grids);
+        return grids.get(0).getDataGrid();
+    }
+
+    private static IDSGridDataRow row(Shell window, String tabName, String cell) {
+        return grid(window, tabName).getListOfRows().stream()
+                .filter(row -> Arrays.asList(row.getValues()).contains(cell)).findFirst().get();
+    }
+
+    /** Adds a row with the tab's Add tool, and fills its cells as the grid does. */
+    private static IDSGridDataRow add(Shell window, String tabName, Object... values) {
+        List<ToolBar> toolBars = new ArrayList<ToolBar>();
+        ViewTestSupport.collect(tab(window, tabName), ToolBar.class, toolBars);
+        toolBars.get(0).getItem(0).notifyListeners(SWT.Selection, new Event());
+        List<IDSGridDataRow> rows = grid(window, tabName).getListOfRows();
+        IDSGridDataRow row = rows.get(rows.size() - 1);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                edit(row, i, values[i]);
+            }
+        }
+        return row;
+    }
+
+    private static void edit(IDSGridDataRow row, int column, Object value) {
+        ((DSOLTPGridDataRow) row).setValue(column, value);
+        ((IDSEditGridDataProvider) ((DSOLTPGridDataRow) row).getDataProvider()).update(row);
+    }
+
+    private static void saveAndWait(Shell window) {
+        ViewTestSupport.press(window, "Save");
+        assertTrue(ViewTestSupport.pump(window::isDisposed, 10000));
+    }
+
+    @Test
+    void savesColumnCheckKeyAndIndexEdits() throws Exception {
+        ZServer server = ViewTestSupport.start(1681);
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
+        Shell window = openEdit(shop.getTableByName("PRODUCTS"));
+        IDSGridDataRow code = row(window, "Columns", "CODE");
+        edit(code, 0, "SKU");
+        edit(code, 1, "VARCHAR2(40 CHAR)");
+        add(window, "Columns", "MANAGER_ID", "INT", true);
+        IDSGridDataRow unique = row(window, "Keys", "Unique key");
+        ((IDSEditGridDataProvider) ((DSOLTPGridDataRow) unique).getDataProvider())
+                .deleteRecord((IDSGridEditDataRow) unique, false);
+        add(window, "Keys", "products_manager_fk", "FOREIGN KEY", "MANAGER_ID", null, "HR.EMPLOYEES", "ID");
+        add(window, "Checks", "PRODUCTS_ID_CHK", "ID > 0");
+        add(window, "Index", "PRODUCTS_NAME_IDX", "NAME");
+        saveAndWait(window);
+
+        assertEquals(List.of("ID|INTEGER|B", "NAME|VARCHAR|B", "SKU|VARCHAR|C", "MANAGER_ID|INTEGER|B"),
+                ViewTestSupport.rows(server, "SELECT COLUMN_NAME, DATA_TYPE, NVL(CHAR_USED, 'B') FROM SYS.DB_TAB_COLUMNS "
+                        + "WHERE OWNER = 'SHOP' AND TABLE_NAME = 'PRODUCTS' ORDER BY COLUMN_ID"));
+        List<String> constraints = ViewTestSupport.rows(server, "SELECT CONSTRAINT_NAME, CONSTRAINT_TYPE, R_TABLE_NAME "
+                + "FROM SYS.DB_CONSTRAINTS WHERE OWNER = 'SHOP' AND TABLE_NAME = 'PRODUCTS' ORDER BY CONSTRAINT_TYPE");
+        assertTrue(constraints.contains("PRODUCTS_ID_CHK|C|null"), constraints.toString());
+        assertTrue(constraints.contains("PRODUCTS_MANAGER_FK|R|EMPLOYEES"), constraints.toString());
+        assertFalse(constraints.stream().anyMatch(constraint -> constraint.contains("|U|")), constraints.toString());
+        assertEquals(List.of("NAME"), ViewTestSupport.rows(server, "SELECT COLUMNS FROM SYS.DB_INDEXES "
+                + "WHERE INDEX_NAME = 'PRODUCTS_NAME_IDX'"));
+
+        assertTrue(ViewTestSupport.pump(() -> find("PRODUCTS") != null, 10000));
+        Shell reopened = find("PRODUCTS");
+        assertEquals("VARCHAR(40)", row(reopened, "Columns", "SKU").getValue(1));
+        reopened.close();
+    }
+
+    @Test
+    void aRefusedSaveShowsTheErrorAndKeepsTheEdits() throws Exception {
+        ZNamespace shop = ViewTestSupport.namespace(ViewTestSupport.start(1682), "SHOP");
+        Shell window = openEdit(shop.getTableByName("ORDERS"));
+        IDSGridDataRow check = add(window, "Checks", "ORDERS_BIG_CHK", "AMOUNT > 1000");
+        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
+        ViewTestSupport.press(window, "Save");
+        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
+        assertTrue(message[0].contains("ORDERS_BIG_CHK"), message[0]);
+        assertFalse(window.isDisposed());
+        assertTrue(grid(window, "Checks").getListOfRows().contains(check));
+        window.close();
+    }
+
+    private static DSOLTPGridDataRow loaded(Object... values) {
+        return new DSOLTPGridDataRow(values, null);
+    }
+
+    private static DSOLTPGridDataRow inserted(Object... values) {
+        DSOLTPGridDataRow row = new DSOLTPGridDataRow(new Object[values.length], null);
+        row.createNewRow(values);
+        return row;
+    }
+
+    private static DSOLTPGridDataRow deleted(Object... values) {
+        DSOLTPGridDataRow row = loaded(values);
+        row.setStateDelete();
+        return row;
+    }
+
+    @Test
+    void eachTabsGeneratorGivesTheDdlOfItsRows() throws Exception {
+        ZTableMetaData orders = (ZTableMetaData) ViewTestSupport.namespace(ViewTestSupport.start(1683), "SHOP")
+                .getTableByName("ORDERS");
+        ZTableColumnsPropertiesAlterQuery columns = new ZTableColumnsPropertiesAlterQuery(orders);
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD NOTE VARCHAR2(20) DEFAULT 'x' NOT NULL",
+                "COMMENT ON COLUMN SHOP.ORDERS.NOTE IS 'it''s'"),
+                columns.getDDL(inserted("NOTE", "VARCHAR2(20)", false, "'x'", "false", "it's"), false));
+        DSOLTPGridDataRow amount = loaded("AMOUNT", "NUMBER(10,2)", "true", null, "false", null);
+        amount.setValue(0, "TOTAL");
+        amount.setValue(2, false);
+        amount.setValue(3, "");
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS RENAME COLUMN AMOUNT TO TOTAL",
+                "ALTER TABLE SHOP.ORDERS MODIFY TOTAL NOT NULL", "ALTER TABLE SHOP.ORDERS MODIFY TOTAL DEFAULT NULL"),
+                columns.getDDL(amount, false));
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS DROP COLUMN ORDERED"),
+                columns.getDDL(deleted("ORDERED", "DATE", "true", null, "false", null), false));
+
+        ZTableIndexPropertiesAlterQuery index = new ZTableIndexPropertiesAlterQuery(orders);
+        assertEquals(List.of("CREATE UNIQUE INDEX SHOP.IX ON SHOP.ORDERS(ID,AMOUNT) TABLESPACE SALES_DATA"),
+                index.getDDL(inserted("IX", "ID,AMOUNT", true, "0", "SALES_DATA"), false));
+        DSOLTPGridDataRow renamed = loaded("IX", "ID", "false", "2", "USERS");
+        renamed.setValue(0, "IX2");
+        assertEquals(List.of("ALTER INDEX SHOP.IX RENAME TO IX2"), index.getDDL(renamed, false));
+        renamed.setValue(1, "AMOUNT");
+        assertEquals(List.of("DROP INDEX SHOP.IX", "CREATE INDEX SHOP.IX2 ON SHOP.ORDERS(AMOUNT) INITRANS 2 TABLESPACE USERS"),
+                index.getDDL(renamed, false));
+
+        ZTableChecksPropertiesAlterQuery checks = new ZTableChecksPropertiesAlterQuery(orders);
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD CHECK (AMOUNT < 10)"),
+                checks.getDDL(inserted(null, "AMOUNT < 10", true, false, false, true), false));
+        DSOLTPGridDataRow check = loaded("C1", "AMOUNT > 0", "true", "false", "false", "true");
+        check.setValue(0, "C2");
+        check.setValue(2, false);
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS RENAME CONSTRAINT C1 TO C2",
+                "ALTER TABLE SHOP.ORDERS DISABLE CONSTRAINT C2"), checks.getDDL(check, false));
+        check.setValue(1, "AMOUNT > 5");
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS DROP CONSTRAINT C1",
+                "ALTER TABLE SHOP.ORDERS ADD CONSTRAINT C2 CHECK (AMOUNT > 5)"), checks.getDDL(check, false));
+
+        ZTablePartitionPropertiesAlterQuery partitions = new ZTablePartitionPropertiesAlterQuery(orders);
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD PARTITION P3 VALUES LESS THAN (5000) TABLESPACE USERS PCTFREE 10"),
+                partitions.getDDL(inserted("RANGE", "ID", "P3", "5000", "USERS", null, "10"), false));
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD PARTITION P4 VALUES ('A', 'B')"),
+                partitions.getDDL(inserted("LIST", "ID", "P4", "'A', 'B'", null, null, null), false));
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS DROP PARTITION P_LOW"),
+                partitions.getDDL(deleted("RANGE", "ID", "P_LOW", "1000", "USERS", "2", "8"), false));
+
+        DSOLTPGridDataRow description = loaded("Description", null);
+        description.setValue(1, "Orders");
+        assertEquals(List.of("COMMENT ON TABLE SHOP.ORDERS IS 'Orders'"),
+                new ZTableGeneralPropertiesAlterQuery(orders).getDDL(description, false));
+    }
+
+    @Test
+    void theDatatypeDialogFormatsTheChosenType() {
+        ColumnDatatypeDialog dialog = new ColumnDatatypeDialog(new Shell(Display.getDefault()),
+                Arrays.<IDataType>asList(StandaloneZenithDataTypes.values()), new DatatypeRowData("NUMBER(10,2)"));
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        List<Spinner> spinners = new ArrayList<Spinner>();
+        ViewTestSupport.collect(dialog.getShell(), Spinner.class, spinners);
+        dialog.formatSelectedDatatype();
+        assertEquals("NUMBER(10,2)", dialog.getFormattedString());
+
+        List<Combo> combos = new ArrayList<Combo>();
+        ViewTestSupport.collect(dialog.getShell(), Combo.class, combos);
+        combos.get(0).select(combos.get(0).indexOf("VARCHAR2"));
+        combos.get(0).notifyListeners(SWT.Selection, new Event());
+        spinners.stream().filter(Spinner::isEnabled).findFirst().get().setSelection(40);
+        List<Button> checks = new ArrayList<Button>();
+        ViewTestSupport.collect(dialog.getShell(), Button.class, checks);
+        checks.stream().filter(button -> (button.getStyle() & SWT.CHECK) != 0).findFirst().get().setSelection(true);
+        dialog.formatSelectedDatatype();
+        assertEquals("VARCHAR2(40 CHAR)", dialog.getFormattedString());
+        dialog.close();
+    }
+}
