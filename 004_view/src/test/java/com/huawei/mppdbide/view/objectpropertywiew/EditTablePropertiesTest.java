@@ -183,7 +183,7 @@ class EditTablePropertiesTest {
         ZTableColumnsPropertiesAlterQuery columns = new ZTableColumnsPropertiesAlterQuery(orders);
         assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD NOTE VARCHAR2(20) DEFAULT 'x' NOT NULL",
                 "COMMENT ON COLUMN SHOP.ORDERS.NOTE IS 'it''s'"),
-                columns.getDDL(inserted("NOTE", "VARCHAR2(20)", false, "'x'", "false", "it's"), false));
+                columns.getDDL(inserted("note", "VARCHAR2(20)", false, "'x'", "false", "it's"), false));
         DSOLTPGridDataRow amount = loaded("AMOUNT", "NUMBER(10,2)", "true", null, "false", null);
         amount.setValue(0, "TOTAL");
         amount.setValue(2, false);

@@ -74,6 +74,14 @@ class ZTablespacePropertiesTest {
         return (Composite) tab.getParent().getChildren()[0];
     }
 
+    private static boolean added(ZServer server) {
+        try {
+            return !ViewTestSupport.rows(server, "SELECT FILE_NAME FROM DB_DATA_FILES WHERE FILE_NAME LIKE '%04%'").isEmpty();
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
     @Test
     void showsBothTabsAndSavesARenameAndAnAddedDataFile() throws Exception {
         ZServer server = ViewTestSupport.start(1661);
@@ -90,7 +98,8 @@ class ZTablespacePropertiesTest {
         edit(tabs.get(1), 3, 3, "1M");
         ViewTestSupport.press(buttons(tabs.get(1)), "Save");
         assertTrue(ViewTestSupport.pump(() -> rows(tabs.get(1)).size() == 4
-                && rows(tabs.get(1)).get(3).startsWith("[data/sales04.dbf"), 10000), rows(tabs.get(1)).toString());
+                && rows(tabs.get(1)).get(3).startsWith("[data/sales04.dbf") && added(server), 10000),
+                rows(tabs.get(1)).toString());
         edit(tabs.get(0), 1, 0, "SALES_TS");
         ViewTestSupport.press(buttons(tabs.get(0)), "Save");
         assertTrue(ViewTestSupport.pump(() -> server.getDatabase().getTablespaceGroup().get("SALES_TS") != null, 10000));

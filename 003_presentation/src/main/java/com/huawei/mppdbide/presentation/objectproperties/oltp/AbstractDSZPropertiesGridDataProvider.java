@@ -140,6 +140,15 @@ public abstract class AbstractDSZPropertiesGridDataProvider
     }
 
     /**
+     * Gets the table's properties that the tab's rows stand for, a row each.
+     *
+     * @return the properties, or null
+     */
+    protected List<?> getMetaDataList() {
+        return null;
+    }
+
+    /**
      * The tabs are saved by their DDL, not here.
      *
      * @return null
@@ -179,8 +188,18 @@ public abstract class AbstractDSZPropertiesGridDataProvider
         return row;
     }
 
+    /**
+     * Deletes a row: a new one is forgotten, a loaded one kept to drop. It
+     * leaves the tab, and its properties the table's.
+     */
     @Override
     public void deleteRecord(IDSGridEditDataRow row, boolean isInserted) {
+        int index = getConsolidatedRows().indexOf(row);
+        List<?> metaData = getTable() == null ? null : getMetaDataList();
+        if (metaData != null && index >= 0 && index < metaData.size()) {
+            metaData.remove(index);
+        }
+        rowsList.remove(row);
         if (isInserted) {
             insertedList.remove(row);
             changesInOrder.remove(row);

@@ -30,9 +30,14 @@ public class DSZPropertiesChecksDataprovider extends AbstractDSZPropertiesGridDa
     @Override
     protected void updateMetaData(DSOLTPGridDataRow row, int index) {
         ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
-        if (index >= table.getCheckList().size()) {
+        if (index >= getMetaDataList().size()) {
             table.addCheckList(new ZPropertiesChecksConstraintMetadata(null, table));
         }
         ConvertRowDataToMetaData.updateCheckConstraintData(row, table.getCheckList().get(index), false);
+    }
+
+    @Override
+    protected List<?> getMetaDataList() {
+        return ((ZPropertiesTableMetadata) getTable()).getCheckList();
     }
 }

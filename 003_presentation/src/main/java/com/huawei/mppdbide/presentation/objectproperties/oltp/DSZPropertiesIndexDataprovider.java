@@ -31,9 +31,14 @@ public class DSZPropertiesIndexDataprovider extends AbstractDSZPropertiesGridDat
     @Override
     protected void updateMetaData(DSOLTPGridDataRow row, int index) {
         ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
-        if (index >= table.getIndexList().size()) {
+        if (index >= getMetaDataList().size()) {
             table.addIndexList(new ZPropertiesIndexMetadata(null, (ZDatabase) table.getDatabase()));
         }
         ConvertRowDataToMetaData.updateIndexData(row, table.getIndexList().get(index), false);
+    }
+
+    @Override
+    protected List<?> getMetaDataList() {
+        return ((ZPropertiesTableMetadata) getTable()).getIndexList();
     }
 }

@@ -30,9 +30,14 @@ public class DSZPropertiesKeysDataprovider extends AbstractDSZPropertiesGridData
     @Override
     protected void updateMetaData(DSOLTPGridDataRow row, int index) {
         ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
-        if (index >= table.getKeysList().size()) {
+        if (index >= getMetaDataList().size()) {
             table.addKeysList(new ZPropertiesKeyConstraintMetadata(null, table));
         }
         ConvertRowDataToMetaData.updateKeyConstraintData(row, table.getKeysList().get(index), false);
+    }
+
+    @Override
+    protected List<?> getMetaDataList() {
+        return ((ZPropertiesTableMetadata) getTable()).getKeysList();
     }
 }

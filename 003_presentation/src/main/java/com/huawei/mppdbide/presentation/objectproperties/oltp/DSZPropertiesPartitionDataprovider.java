@@ -46,8 +46,13 @@ public class DSZPropertiesPartitionDataprovider extends AbstractDSZPropertiesGri
     protected void updateMetaData(DSOLTPGridDataRow row, int index) {
         ZPropertiesPartitionTable table = (ZPropertiesPartitionTable) getTable();
         RowDatatoMetaDataUtil.resetInsertPartitionRowValues(row, table);
-        if (index < table.getPartitionList().size()) {
+        if (index < getMetaDataList().size()) {
             ConvertRowDataToMetaData.updatePartitionData(row, table.getPartitionList().get(index), false);
         }
+    }
+
+    @Override
+    protected List<?> getMetaDataList() {
+        return ((ZPropertiesPartitionTable) getTable()).getPartitionList();
     }
 }

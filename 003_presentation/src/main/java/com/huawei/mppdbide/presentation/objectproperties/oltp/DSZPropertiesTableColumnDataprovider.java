@@ -30,9 +30,14 @@ public class DSZPropertiesTableColumnDataprovider extends AbstractDSZPropertiesG
     @Override
     protected void updateMetaData(DSOLTPGridDataRow row, int index) {
         ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) getTable();
-        if (index >= table.getColumnList().size()) {
+        if (index >= getMetaDataList().size()) {
             table.addColumnList(new ZPropertiesColumnMetadata(0, null, table));
         }
         ConvertRowDataToMetaData.updateColumnData(row, table.getColumnList().get(index), false);
+    }
+
+    @Override
+    protected List<?> getMetaDataList() {
+        return ((ZPropertiesTableMetadata) getTable()).getColumnList();
     }
 }

@@ -4,7 +4,7 @@ import org.eclipse.nebula.widgets.nattable.config.AbstractRegistryConfiguration;
 import org.eclipse.nebula.widgets.nattable.config.CellConfigAttributes;
 import org.eclipse.nebula.widgets.nattable.config.EditableRule;
 import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
-import org.eclipse.nebula.widgets.nattable.data.convert.DefaultBooleanDisplayConverter;
+import org.eclipse.nebula.widgets.nattable.data.convert.DisplayConverter;
 import org.eclipse.nebula.widgets.nattable.edit.EditConfigAttributes;
 import org.eclipse.nebula.widgets.nattable.edit.editor.CheckBoxCellEditor;
 import org.eclipse.nebula.widgets.nattable.painter.cell.CheckBoxPainter;
@@ -26,13 +26,24 @@ public class EditTableGridStyleConfiguration extends AbstractRegistryConfigurati
     }
 
     /**
-     * Registers the check box of the cells labelled BOOLEAN_DATATYPE.
+     * Registers the check box of the cells labelled BOOLEAN_DATATYPE, whose
+     * values are loaded as "true" or "false" and edited as Booleans.
      *
      * @param configRegistry the config registry
      */
     public static void checkBoxRegistry(IConfigRegistry configRegistry) {
         configRegistry.registerConfigAttribute(CellConfigAttributes.DISPLAY_CONVERTER,
-                new DefaultBooleanDisplayConverter(), DisplayMode.NORMAL, BOOLEAN_DATATYPE);
+                new DisplayConverter() {
+                    @Override
+                    public Object canonicalToDisplayValue(Object canonicalValue) {
+                        return Boolean.valueOf(String.valueOf(canonicalValue));
+                    }
+
+                    @Override
+                    public Object displayToCanonicalValue(Object displayValue) {
+                        return Boolean.valueOf(String.valueOf(displayValue));
+                    }
+                }, DisplayMode.NORMAL, BOOLEAN_DATATYPE);
         configRegistry.registerConfigAttribute(CellConfigAttributes.CELL_PAINTER, new CheckBoxPainter(),
                 DisplayMode.NORMAL, BOOLEAN_DATATYPE);
         configRegistry.registerConfigAttribute(EditConfigAttributes.CELL_EDITOR, new CheckBoxCellEditor(),

@@ -30,7 +30,7 @@ public class ZTableChecksPropertiesAlterQuery extends AbstractZTablePropertiesAl
     protected void addDDL(IDSGridEditDataRow row, List<String> ddls) throws MPPDBIDEException {
         String name = ZTablePropertiesAlterUtil.readStringValue(row, 0);
         ddls.add(alterQueryFixedPart + "ADD " + (name == null ? "" : "CONSTRAINT "
-                + ZTablePropertiesAlterUtil.getQualifiedName(name) + ' ') + "CHECK (" + readRequiredValue(row, 1)
+                + ZTablePropertiesAlterUtil.getNewName(name) + ' ') + "CHECK (" + readRequiredValue(row, 1)
                 + ')');
     }
 
@@ -47,7 +47,7 @@ public class ZTableChecksPropertiesAlterQuery extends AbstractZTablePropertiesAl
         }
         String name = ZTablePropertiesAlterUtil.getQualifiedName(row.getOriginalValue(0));
         if (modifiedColumns.contains(0)) {
-            String newName = ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 0));
+            String newName = ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 0));
             ddls.add(alterQueryFixedPart + "RENAME CONSTRAINT " + name + " TO " + newName);
             name = newName;
         }

@@ -26,7 +26,7 @@ public class ZTableColumnsPropertiesAlterQuery extends AbstractZTablePropertiesA
 
     @Override
     protected void addDDL(IDSGridEditDataRow row, List<String> ddls) throws MPPDBIDEException {
-        String name = ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 0));
+        String name = ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 0));
         StringBuilder sb = new StringBuilder(alterQueryFixedPart);
         sb.append("ADD ").append(name).append(' ').append(readRequiredValue(row, 1));
         String defaultValue = ZTablePropertiesAlterUtil.readStringValue(row, 3);
@@ -48,7 +48,7 @@ public class ZTableColumnsPropertiesAlterQuery extends AbstractZTablePropertiesA
         List<Integer> modifiedColumns = row.getModifiedColumns();
         // A rename goes first, so the other statements name the column as renamed.
         if (modifiedColumns.contains(0)) {
-            String newName = ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 0));
+            String newName = ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 0));
             ddls.add(alterQueryFixedPart + "RENAME COLUMN " + name + " TO " + newName);
             name = newName;
         }

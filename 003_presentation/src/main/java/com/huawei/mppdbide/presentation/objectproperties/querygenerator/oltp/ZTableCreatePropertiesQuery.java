@@ -62,7 +62,7 @@ public class ZTableCreatePropertiesQuery implements ICreateProperties {
         }
         for (IDSGridEditDataRow check : getRows("Checks")) {
             String name = ZTablePropertiesAlterUtil.readStringValue(check, 0);
-            definitions.add((name == null ? "" : "CONSTRAINT " + ZTablePropertiesAlterUtil.getQualifiedName(name) + ' ')
+            definitions.add((name == null ? "" : "CONSTRAINT " + ZTablePropertiesAlterUtil.getNewName(name) + ' ')
                     + "CHECK (" + AbstractZTablePropertiesAlterQuery.readRequiredValue(check, 1) + ')');
             check.setExecutionStatus(EditTableRecordExecutionStatus.CONSUMED);
         }

@@ -34,7 +34,7 @@ public class ZTableGeneralPropertiesAlterQuery extends AbstractZTablePropertiesA
         String property = String.valueOf(row.getValue(0));
         if (property.equals(MessageConfigLoader.getProperty("OLTP_PROP_TABLE_NAME"))) {
             ddls.add(alterQueryFixedPart + "RENAME TO "
-                    + ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 1)));
+                    + ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 1)));
         } else if (property.equals(MessageConfigLoader.getProperty("OLTP_PROP_DESCRIPTION"))) {
             ddls.add("COMMENT ON TABLE " + table.getDisplayName() + " IS "
                     + ZTablePropertiesAlterUtil.getLiteral(ZTablePropertiesAlterUtil.readStringValue(row, 1)));

@@ -29,7 +29,7 @@ public class ZTableIndexPropertiesAlterQuery extends AbstractZTablePropertiesAlt
         if (ZTablePropertiesAlterUtil.readBooleanValue(row, 2)) {
             sb.append("UNIQUE ");
         }
-        sb.append("INDEX ").append(getIndexName(readRequiredValue(row, 0))).append(" ON ")
+        sb.append("INDEX ").append(getIndexName(ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 0)))).append(" ON ")
                 .append(table.getDisplayName()).append('(').append(readRequiredValue(row, 1)).append(')');
         String initrans = ZTablePropertiesAlterUtil.readStringValue(row, 3);
         if (initrans != null && !"0".equals(initrans)) {
@@ -53,18 +53,17 @@ public class ZTableIndexPropertiesAlterQuery extends AbstractZTablePropertiesAlt
             ddls.add(dropDDL(row));
             addDDL(row, ddls);
         } else if (modifiedColumns.contains(0)) {
-            ddls.add("ALTER INDEX " + getIndexName(row.getOriginalValue(0)) + " RENAME TO "
-                    + ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 0)));
+            ddls.add("ALTER INDEX " + getIndexName(ZTablePropertiesAlterUtil.getQualifiedName(row.getOriginalValue(0))) + " RENAME TO "
+                    + ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 0)));
         }
     }
 
     @Override
     protected String dropDDL(IDSGridEditDataRow row) {
-        return "DROP INDEX " + getIndexName(row.getOriginalValue(0));
+        return "DROP INDEX " + getIndexName(ZTablePropertiesAlterUtil.getQualifiedName(row.getOriginalValue(0)));
     }
 
-    private String getIndexName(Object name) {
-        return ZTablePropertiesAlterUtil.getQualifiedName(table.getNameSpaceName()) + '.'
-                + ZTablePropertiesAlterUtil.getQualifiedName(name);
+    private String getIndexName(String name) {
+        return ZTablePropertiesAlterUtil.getQualifiedName(table.getNameSpaceName()) + '.' + name;
     }
 }

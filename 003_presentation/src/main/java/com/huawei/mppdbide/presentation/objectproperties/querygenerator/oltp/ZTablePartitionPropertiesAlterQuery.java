@@ -26,7 +26,7 @@ public class ZTablePartitionPropertiesAlterQuery extends AbstractZTablePropertie
     @Override
     protected void addDDL(IDSGridEditDataRow row, List<String> ddls) throws MPPDBIDEException {
         StringBuilder sb = new StringBuilder(alterQueryFixedPart);
-        sb.append("ADD PARTITION ").append(ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 2)));
+        sb.append("ADD PARTITION ").append(ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 2)));
         String type = ZTablePropertiesAlterUtil.readStringValue(row, 0);
         if ("RANGE".equals(type)) {
             sb.append(" VALUES LESS THAN (").append(readRequiredValue(row, 3)).append(')');
@@ -42,7 +42,7 @@ public class ZTablePartitionPropertiesAlterQuery extends AbstractZTablePropertie
         if (row.getModifiedColumns().contains(2)) {
             ddls.add(alterQueryFixedPart + "RENAME PARTITION "
                     + ZTablePropertiesAlterUtil.getQualifiedName(row.getOriginalValue(2)) + " TO "
-                    + ZTablePropertiesAlterUtil.getQualifiedName(readRequiredValue(row, 2)));
+                    + ZTablePropertiesAlterUtil.getNewName(readRequiredValue(row, 2)));
         }
     }
 

@@ -3,6 +3,8 @@ package com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZOLTPServerObject;
 import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
 
+import java.util.Locale;
+
 /**
  * Title: class
  * 
@@ -42,6 +44,17 @@ public class ZTablePropertiesAlterUtil {
      */
     public static String getQualifiedName(Object value) {
         return ZOLTPServerObject.getOLTPObjectQualifiedObjectName(value == null ? null : value.toString());
+    }
+
+    /**
+     * Gets a name the user gave, as SQL writes it: in upper case, as the
+     * server folds a name not quoted.
+     *
+     * @param value the name
+     * @return the name as written in SQL
+     */
+    public static String getNewName(String value) {
+        return getQualifiedName(value == null ? null : value.toUpperCase(Locale.ENGLISH));
     }
 
     /**
