@@ -37,7 +37,7 @@ import java.util.stream.Collectors;
  * table: each tab's rows become DDL, the General tab's last so that the
  * others name the table as the server knows it; a new table is created
  * first. Then the table and its window are shown again; a refused statement
- * leaves the window and its edits as they are.
+ * leaves the window and its edits as they are, and no new table.
  */
 public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private final IServerObjectProperties properties;
@@ -45,6 +45,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private final PropertiesWindow window;
     private final boolean isCreate;
     private DBConnection conn;
+    private String dropTable;
 
     /**
      * Instantiates a new save worker.
@@ -79,6 +80,8 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
      */
     public List<String> getDDL() throws MPPDBIDEException {
         List<String> ddls = new ArrayList<String>();
+        tabs.forEach(tab -> tab.getChangesInOrder()
+                .forEach(row -> row.setExecutionStatus(EditTableRecordExecutionStatus.NOT_EXECUTED)));
         ZPropertiesTableMetadata table = ((ZPropertiesTableImpl) properties).getOriginalPropertiesTableMetadata();
         if (isCreate) {
             table = (ZPropertiesTableMetadata) tabs.get(0).getTable();
@@ -89,6 +92,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
             ICreateProperties create = QueryGeneratorPropertiesFactory.getCreateProperty(table);
             create.setAddedRows(addedRows);
             ddls.addAll(create.getDDL(false));
+            dropTable = create.dropTable();
         }
         for (AbstractDSZPropertiesGridDataProvider tab : tabs) {
             IAlterProperties alter = QueryGeneratorPropertiesFactory.getAlterProperty(tab, table);
@@ -105,7 +109,6 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private List<IDSGridEditDataRow> getRows(AbstractDSZPropertiesGridDataProvider tab) {
         List<IDSGridEditDataRow> rows = new ArrayList<IDSGridEditDataRow>();
         for (IDSGridEditDataRow row : tab.getChangesInOrder()) {
-            row.setExecutionStatus(EditTableRecordExecutionStatus.NOT_EXECUTED);
             if (!isCreate || row.getUpdatedState() == EditTableRecordStates.INSERT) {
                 rows.add(row);
             }
@@ -118,8 +121,16 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
         setServerPwd(getDatabase().getServer().getSavePrdOption().equals(SavePrdOptions.DO_NOT_SAVE));
         List<String> ddls = getDDL();
         conn = getDatabase().getConnectionManager().getFreeConnection();
-        for (String ddl : ddls) {
-            conn.execNonSelect(ddl);
+        for (int i = 0; i < ddls.size(); i++) {
+            try {
+                conn.execNonSelect(ddls.get(i));
+            } catch (MPPDBIDEException exception) {
+                // A new table that a later statement refuses is dropped, so that it can be saved again.
+                if (isCreate && i > 0) {
+                    conn.execNonSelect(dropTable);
+                }
+                throw exception;
+            }
         }
         if (!isCreate) {
             properties.refreshObject(conn);

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.huawei.mppdbide.adapter.IDataType;
 import com.huawei.mppdbide.adapter.driver.StandaloneZenithDataTypes;
+import com.huawei.mppdbide.bl.serverdatacache.DBMSObject;
 import com.huawei.mppdbide.bl.serverdatacache.ServerObject;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
@@ -13,6 +14,8 @@ import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTableMetaData;
 import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
 import com.huawei.mppdbide.presentation.grid.IDSEditGridDataProvider;
 import com.huawei.mppdbide.presentation.grid.IDSGridDataRow;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.ICreateProperties;
+import com.huawei.mppdbide.presentation.objectproperties.querygenerator.QueryGeneratorPropertiesFactory;
 import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableChecksPropertiesAlterQuery;
 import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableColumnsPropertiesAlterQuery;
 import com.huawei.mppdbide.presentation.objectproperties.querygenerator.oltp.ZTableGeneralPropertiesAlterQuery;
@@ -22,6 +25,7 @@ import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 import com.huawei.mppdbide.view.ViewTestSupport;
 import com.huawei.mppdbide.view.component.grid.DSGridComponent;
 import com.huawei.mppdbide.view.component.grid.core.DataGrid;
+import com.huawei.mppdbide.view.handler.ZCreateTableHandler;
 import com.huawei.mppdbide.view.handler.ZEditTableHandler;
 import com.huawei.mppdbide.view.objectpropertywiew.oltp.ColumnDatatypeDialog;
 import com.huawei.mppdbide.view.objectpropertywiew.oltp.DatatypeRowData;
@@ -29,7 +33,10 @@ import com.huawei.mppdbide.view.utils.UIElement;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -50,12 +57,17 @@ import org.junit.jupiter.api.Test;
  */
 class EditTablePropertiesTest {
 
-    private static Shell openEdit(ServerObject table) {
-        UIElement.getInstance().getObjectBrowserModel().setSelection(table);
-        ViewTestSupport.workbench().execute(ViewTestSupport.workbench().getHandler(ZEditTableHandler.class));
+    private static Shell open(Object selection, Class<?> handler, String title) {
+        UIElement.getInstance().getObjectBrowserModel().setSelection(selection);
+        ViewTestSupport.workbench().execute(ViewTestSupport.workbench().getHandler(handler));
         Shell[] window = new Shell[1];
-        assertTrue(ViewTestSupport.pump(() -> (window[0] = find(table.getName())) != null, 10000));
+        assertTrue(ViewTestSupport.pump(() -> (window[0] = find(title)) != null, 10000),
+                Arrays.toString(Arrays.stream(Display.getDefault().getShells()).map(Shell::getText).toArray()));
         return window[0];
+    }
+
+    private static Shell openEdit(ServerObject table) {
+        return open(table, ZEditTableHandler.class, table.getName());
     }
 
     private static Shell find(String name) {
@@ -158,6 +170,67 @@ class EditTablePropertiesTest {
         assertFalse(window.isDisposed());
         assertTrue(grid(window, "Checks").getListOfRows().contains(check));
         window.close();
+    }
+
+    /** Opens Create Table on SHOP's tables and fills in a table of three columns. */
+    private static Shell create(ZNamespace shop, String name) {
+        Shell window = open(shop.getzTables(), ZCreateTableHandler.class, "SHOP.NEW_TABLE");
+        edit(row(window, "General", "Table Name"), 1, name);
+        add(window, "Columns", "id", "INTEGER", false);
+        add(window, "Columns", "customer_id", "INTEGER", true);
+        add(window, "Columns", "total", "NUMBER(10,2)", true, "0");
+        return window;
+    }
+
+    @Test
+    void createsATableWithItsKeysAndCheck() throws Exception {
+        ZServer server = ViewTestSupport.start(1684);
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
+        Shell window = create(shop, "invoices");
+        add(window, "Keys", "invoices_pk", "PRIMARY KEY", "ID");
+        add(window, "Keys", "invoices_customer_fk", "FOREIGN KEY", "CUSTOMER_ID", null, "SHOP.CUSTOMERS", "ID");
+        add(window, "Checks", "invoices_total_chk", "TOTAL >= 0");
+        saveAndWait(window);
+        assertTrue(ViewTestSupport.pump(() -> shop.getTableByName("INVOICES") != null, 10000));
+        assertEquals(List.of("ID|INTEGER|N|null", "CUSTOMER_ID|INTEGER|Y|null", "TOTAL|NUMBER|Y|0"),
+                ViewTestSupport.rows(server, "SELECT COLUMN_NAME, DATA_TYPE, NULLABLE, DATA_DEFAULT FROM SYS.DB_TAB_COLUMNS "
+                        + "WHERE TABLE_NAME = 'INVOICES' ORDER BY COLUMN_ID"));
+        assertEquals(List.of("INVOICES_TOTAL_CHK|C|null", "INVOICES_PK|P|null", "INVOICES_CUSTOMER_FK|R|CUSTOMERS"),
+                ViewTestSupport.rows(server, "SELECT CONSTRAINT_NAME, CONSTRAINT_TYPE, R_TABLE_NAME FROM SYS.DB_CONSTRAINTS "
+                        + "WHERE TABLE_NAME = 'INVOICES' ORDER BY CONSTRAINT_TYPE"));
+
+        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
+        Shell taken = create(shop, "orders");
+        ViewTestSupport.press(taken, "Save");
+        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
+        assertTrue(message[0].contains("\"ORDERS\" already exists"), message[0]);
+        assertEquals(3, grid(taken, "Columns").getListOfRows().size());
+        taken.close();
+    }
+
+    @Test
+    void createsARangePartitionedTable() throws Exception {
+        ZServer server = ViewTestSupport.start(1685);
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
+        Shell window = create(shop, "sales2");
+        add(window, "Partition", "RANGE", "ID", "p1", "100");
+        add(window, "Partition", null, null, "p2", "MAXVALUE");
+        Map<String, List<IDSGridEditDataRow>> added = new HashMap<String, List<IDSGridEditDataRow>>();
+        for (String tab : List.of("Columns", "Partition")) {
+            added.put(tab, grid(window, tab).getListOfRows().stream().map(row -> (IDSGridEditDataRow) row)
+                    .collect(Collectors.toList()));
+        }
+        ICreateProperties create = QueryGeneratorPropertiesFactory.getCreateProperty((DBMSObject)
+                ((DSOLTPGridDataRow) added.get("Columns").get(0)).getDataProvider().getTable());
+        create.setAddedRows(added);
+        assertEquals(List.of("CREATE TABLE SHOP.SALES2 (ID INTEGER NOT NULL, CUSTOMER_ID INTEGER, TOTAL NUMBER(10,2) "
+                + "DEFAULT 0) PARTITION BY RANGE( ID )  (PARTITION P1 VALUES LESS THAN (100),"
+                + "PARTITION P2 VALUES LESS THAN (MAXVALUE) )"), create.getDDL(false));
+        saveAndWait(window);
+        assertEquals(List.of("SALES2|RANGE|P1|100", "SALES2|RANGE|P2|MAXVALUE"), ViewTestSupport.rows(server,
+                "SELECT T.TABLE_NAME, T.PARTITIONING_TYPE, P.PARTITION_NAME, P.HIGH_VALUE FROM SYS.DB_PART_TABLES T "
+                        + "JOIN SYS.DB_TAB_PARTITIONS P ON P.TABLE_NAME = T.TABLE_NAME WHERE T.TABLE_NAME = 'SALES2' "
+                        + "ORDER BY P.PARTITION_POSITION"));
     }
 
     private static DSOLTPGridDataRow loaded(Object... values) {
