@@ -25,6 +25,7 @@ import com.huawei.mppdbide.view.handler.connection.PromptPasswordUIWorkerJob;
 import com.huawei.mppdbide.view.utils.UIElement;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,9 +95,13 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
             ddls.addAll(create.getDDL(false));
             dropTable = create.dropTable();
         }
+        String tableName = MessageConfigLoader.getProperty("OLTP_PROP_TABLE_NAME");
         for (AbstractDSZPropertiesGridDataProvider tab : tabs) {
             IAlterProperties alter = QueryGeneratorPropertiesFactory.getAlterProperty(tab, table);
-            for (IDSGridEditDataRow row : getRows(tab)) {
+            List<IDSGridEditDataRow> rows = getRows(tab);
+            // The table is renamed last, as the other statements name it as the server knows it.
+            rows.sort(Comparator.comparing(row -> tableName.equals(row.getValue(0))));
+            for (IDSGridEditDataRow row : rows) {
                 if (alter != null && row.getExecutionStatus() != EditTableRecordExecutionStatus.CONSUMED) {
                     ddls.addAll(alter.getDDL(row, false).stream().filter(ddl -> ddl != null)
                             .collect(Collectors.toList()));
