@@ -79,7 +79,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
      * @return the DDL
      * @throws MPPDBIDEException when a row lacks what its DDL needs
      */
-    public List<String> getDDL() throws MPPDBIDEException {
+    private List<String> getDDL() throws MPPDBIDEException {
         List<String> ddls = new ArrayList<String>();
         tabs.forEach(tab -> tab.getChangesInOrder()
                 .forEach(row -> row.setExecutionStatus(EditTableRecordExecutionStatus.NOT_EXECUTED)));

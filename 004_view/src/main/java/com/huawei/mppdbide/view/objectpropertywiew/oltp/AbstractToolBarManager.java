@@ -72,7 +72,7 @@ public abstract class AbstractToolBarManager {
      *
      * @param grid the tab's grid
      */
-    public void addRow(DataGrid grid) {
+    private void addRow(DataGrid grid) {
         grid.getListOfRows().add(dataProvider.getEmptyRowForInsert(dataProvider.getConsolidatedRows().size()));
     }
 
@@ -82,7 +82,7 @@ public abstract class AbstractToolBarManager {
      *
      * @param grid the tab's grid
      */
-    public void deleteRow(DataGrid grid) {
+    private void deleteRow(DataGrid grid) {
         IDSGridEditDataRow row = (IDSGridEditDataRow) grid.getSelectedRow();
         if (row != null) {
             dataProvider.deleteRecord(row, row.getUpdatedState() == EditTableRecordStates.INSERT);
