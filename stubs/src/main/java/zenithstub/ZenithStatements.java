@@ -1,7 +1,9 @@
 /*
  * STAND-IN: the Zenith statements that H2 can't run, carried out by the Zenith
  * stand-in on its own catalog tables (users, roles, tablespaces, triggers,
- * procedures, partitions). Only the statements the program sends are handled.
+ * procedures, partitions, an index's INITRANS and tablespace, a table's
+ * PCTFREE, a constraint's states). Only the statements the program sends are
+ * handled.
  */
 package zenithstub;
 
@@ -67,8 +69,22 @@ final class ZenithStatements {
             FLAGS);
     private static final Pattern DROP_PARTITION = Pattern.compile("DROP\\s+PARTITION\\s+" + ID, FLAGS);
     private static final Pattern ADD_PARTITION = Pattern.compile("ADD\\s+(PARTITION\\s+.*)", FLAGS);
-    private static final Pattern SERVER_DEFAULT_STATES = Pattern.compile(
-            "\\s+(?:NOT\\s+DEFERRABLE|INITIALLY\\s+IMMEDIATE|VALIDATE|ENABLE)(?=\\s|$)", FLAGS);
+    private static final Pattern CREATE_INDEX = Pattern.compile("(CREATE\\s+(?:UNIQUE\\s+)?INDEX\\s+" + QID
+            + "\\s+ON\\s+.*?)(?:\\s+INITRANS\\s+(\\d+))?(?:\\s+TABLESPACE\\s+" + ID + ")?\\s*", FLAGS);
+    private static final Pattern DROP_INDEX = Pattern.compile("DROP\\s+INDEX\\s+" + QID + "\\s*", FLAGS);
+    private static final Pattern RENAME_INDEX = Pattern.compile("ALTER\\s+INDEX\\s+" + QID + "\\s+RENAME\\s+TO\\s+" + ID
+            + "\\s*", FLAGS);
+    private static final Pattern PCTFREE = Pattern.compile("PCTFREE\\s+(\\d+)\\s*", FLAGS);
+    private static final Pattern RENAME_TABLE = Pattern.compile("RENAME\\s+TO\\s+" + ID + "\\s*", FLAGS);
+    private static final Pattern ADD_CONSTRAINT = Pattern.compile("ADD\\s+(?:CONSTRAINT|PRIMARY|UNIQUE|FOREIGN|CHECK)\\b.*",
+            FLAGS);
+    private static final Pattern CONSTRAINT_STATE = Pattern.compile("\\s+(NOT\\s+DEFERRABLE|DEFERRABLE|INITIALLY\\s+"
+            + "(?:IMMEDIATE|DEFERRED)|VALIDATE|NOVALIDATE|ENABLE|DISABLE)(?=\\s|$)", FLAGS);
+    private static final Pattern ENABLE_CONSTRAINT = Pattern.compile("(ENABLE|DISABLE)(?:\\s+(VALIDATE|NOVALIDATE))?"
+            + "\\s+CONSTRAINT\\s+" + ID + "\\s*", FLAGS);
+    private static final Pattern RENAME_CONSTRAINT = Pattern.compile("RENAME\\s+CONSTRAINT\\s+" + ID + "\\s+TO\\s+" + ID
+            + "\\s*", FLAGS);
+    private static final Pattern DROP_CONSTRAINT = Pattern.compile("DROP\\s+CONSTRAINT\\s+" + ID + "\\s*", FLAGS);
 
     private final String user;
     private final Connection conn;
@@ -217,6 +233,21 @@ final class ZenithStatements {
             charColumns(owner(m.group(1)), name(m.group(2)), sql);
         } else if ((m = ALTER_TABLE.matcher(sql.trim())).matches()) {
             alterTable(owner(m.group(1)), name(m.group(2)), m.group(3).trim());
+        } else if ((m = CREATE_INDEX.matcher(sql.trim())).matches()) {
+            String tablespace = m.group(5) == null ? null : name(m.group(5));
+            if (tablespace != null) {
+                exists("SELECT COUNT(*) FROM SYS.SYS_TABLESPACES WHERE NAME = ?", tablespace, "tablespace");
+            }
+            execute(m.group(1));
+            update("MERGE INTO SYS.SYS_INDEXES KEY(OWNER, INDEX_NAME) VALUES (?, ?, ?, ?)", owner(m.group(2)),
+                    name(m.group(3)), m.group(4) == null ? 2 : Integer.parseInt(m.group(4)), tablespace);
+        } else if ((m = DROP_INDEX.matcher(sql.trim())).matches()) {
+            execute(sql);
+            update("DELETE FROM SYS.SYS_INDEXES WHERE OWNER = ? AND INDEX_NAME = ?", owner(m.group(1)), name(m.group(2)));
+        } else if ((m = RENAME_INDEX.matcher(sql.trim())).matches()) {
+            execute(sql);
+            update("UPDATE SYS.SYS_INDEXES SET INDEX_NAME = ? WHERE OWNER = ? AND INDEX_NAME = ?", name(m.group(3)),
+                    owner(m.group(1)), name(m.group(2)));
         } else {
             return false;
         }
@@ -413,13 +444,49 @@ final class ZenithStatements {
     }
 
     /**
-     * Alters a table: its partitions in the catalog, the rest in H2, which
-     * knows a column's default by another syntax, and the states a
-     * constraint has by default by none.
+     * Alters a table: its partitions, PCTFREE and constraint states in the
+     * catalog, the rest in H2, which knows a column's default by another
+     * syntax.
      */
     private void alterTable(String owner, String table, String action) throws SQLException {
         Matcher m;
-        if ((m = ADD_PARTITION.matcher(action)).matches()) {
+        if ((m = ADD_CONSTRAINT.matcher(action)).matches()) {
+            addConstraint(owner, table, action);
+        } else if ((m = ENABLE_CONSTRAINT.matcher(action)).matches()) {
+            String constraint = name(m.group(3));
+            if (!constraints(owner, table).contains(constraint)) {
+                throw new SQLException("constraint " + constraint + " does not exist", "42000");
+            }
+            boolean isEnabled = m.group(1).equalsIgnoreCase("ENABLE");
+            boolean isValidated = m.group(2) == null ? isEnabled : m.group(2).equalsIgnoreCase("VALIDATE");
+            update("MERGE INTO SYS.SYS_CONSTRAINT_STATES(OWNER, CONSTRAINT_NAME, STATUS, VALIDATED) "
+                    + "KEY(OWNER, CONSTRAINT_NAME) VALUES (?, ?, ?, ?)", owner, constraint,
+                    isEnabled ? "ENABLED" : "DISABLED", isValidated ? "VALIDATED" : "NOT VALIDATED");
+        } else if ((m = RENAME_CONSTRAINT.matcher(action)).matches()) {
+            alter(owner, table, action);
+            update("UPDATE SYS.SYS_CONSTRAINT_STATES SET CONSTRAINT_NAME = ? WHERE OWNER = ? AND CONSTRAINT_NAME = ?",
+                    name(m.group(2)), owner, name(m.group(1)));
+        } else if ((m = DROP_CONSTRAINT.matcher(action)).matches()) {
+            alter(owner, table, action);
+            update("DELETE FROM SYS.SYS_CONSTRAINT_STATES WHERE OWNER = ? AND CONSTRAINT_NAME = ?", owner,
+                    name(m.group(1)));
+        } else if ((m = PCTFREE.matcher(action)).matches()) {
+            if (count("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?", owner,
+                    table) == 0) {
+                throw new SQLException("table " + table + " does not exist", "42000");
+            }
+            update("MERGE INTO SYS.SYS_TABLE_STORAGE KEY(OWNER, TABLE_NAME) VALUES (?, ?, ?)", owner, table,
+                    Integer.parseInt(m.group(1)));
+        } else if ((m = RENAME_TABLE.matcher(action)).matches()) {
+            alter(owner, table, action);
+            for (String catalog : new String[] {"SYS_TABLE_STORAGE", "SYS_CHAR_COLUMNS", "SYS_PART_TABLES",
+                "SYS_TAB_PARTITIONS"}) {
+                update("UPDATE SYS." + catalog + " SET TABLE_NAME = ? WHERE OWNER = ? AND TABLE_NAME = ?",
+                        name(m.group(1)), owner, table);
+            }
+            update("UPDATE SYS.SYS_PART_KEY_COLUMNS SET NAME = ? WHERE OWNER = ? AND NAME = ?", name(m.group(1)), owner,
+                    table);
+        } else if ((m = ADD_PARTITION.matcher(action)).matches()) {
             if (count("SELECT COUNT(*) FROM SYS.SYS_PART_TABLES WHERE OWNER = ? AND TABLE_NAME = ?", owner, table) == 0) {
                 throw new SQLException("table " + table + " is not partitioned", "42000");
             }
@@ -435,12 +502,58 @@ final class ZenithStatements {
         } else {
             String h2Action = (m = MODIFY_DEFAULT.matcher(action)).matches()
                     ? "ALTER COLUMN " + m.group(1) + " SET DEFAULT " + m.group(2)
-                    : action.toUpperCase(Locale.ENGLISH).startsWith("ADD")
-                            ? SERVER_DEFAULT_STATES.matcher(action).replaceAll("")
-                            : action;
-            execute("ALTER TABLE " + quote(owner) + '.' + quote(table) + ' ' + h2Action);
+                    : action;
+            alter(owner, table, h2Action);
             charColumns(owner, table, action);
         }
+    }
+
+    /**
+     * Adds a constraint in H2, and keeps its states, which H2 doesn't have:
+     * by default not deferrable, immediate, enabled, and validated when
+     * enabled.
+     */
+    private void addConstraint(String owner, String table, String action) throws SQLException {
+        List<String> states = new ArrayList<String>();
+        Matcher state = CONSTRAINT_STATE.matcher(action);
+        while (state.find()) {
+            states.add(state.group(1).toUpperCase(Locale.ENGLISH).replaceAll("\\s+", " "));
+        }
+        boolean isDeferrable = states.contains("DEFERRABLE");
+        boolean isDeferred = states.contains("INITIALLY DEFERRED");
+        if (isDeferred && !isDeferrable) {
+            throw new SQLException("a constraint that is not deferrable cannot be initially deferred", "42000");
+        }
+        boolean isEnabled = !states.contains("DISABLE");
+        boolean isValidated = states.contains("VALIDATE") || isEnabled && !states.contains("NOVALIDATE");
+        List<String> before = constraints(owner, table);
+        alter(owner, table, CONSTRAINT_STATE.matcher(action).replaceAll(""));
+        for (String constraint : constraints(owner, table)) {
+            if (!before.contains(constraint)) {
+                update("MERGE INTO SYS.SYS_CONSTRAINT_STATES KEY(OWNER, CONSTRAINT_NAME) VALUES (?, ?, ?, ?, ?, ?)", owner,
+                        constraint, isEnabled ? "ENABLED" : "DISABLED", isDeferrable ? "DEFERRABLE" : "NOT DEFERRABLE",
+                        isDeferred ? "DEFERRED" : "IMMEDIATE", isValidated ? "VALIDATED" : "NOT VALIDATED");
+            }
+        }
+    }
+
+    private void alter(String owner, String table, String action) throws SQLException {
+        execute("ALTER TABLE " + quote(owner) + '.' + quote(table) + ' ' + action);
+    }
+
+    private List<String> constraints(String owner, String table) throws SQLException {
+        List<String> names = new ArrayList<String>();
+        try (PreparedStatement stmt = conn.prepareStatement("SELECT CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS "
+                + "WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?")) {
+            stmt.setString(1, owner);
+            stmt.setString(2, table);
+            try (ResultSet rs = stmt.executeQuery()) {
+                while (rs.next()) {
+                    names.add(rs.getString(1));
+                }
+            }
+        }
+        return names;
     }
 
     private static void partitionChanged(int count, String partition) throws SQLException {

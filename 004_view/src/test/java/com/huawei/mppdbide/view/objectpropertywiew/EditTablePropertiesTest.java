@@ -137,8 +137,13 @@ class EditTablePropertiesTest {
         ((IDSEditGridDataProvider) ((DSOLTPGridDataRow) unique).getDataProvider())
                 .deleteRecord((IDSGridEditDataRow) unique, false);
         add(window, "Keys", "products_manager_fk", "FOREIGN KEY", "MANAGER_ID", null, "HR.EMPLOYEES", "ID");
-        add(window, "Checks", "PRODUCTS_ID_CHK", "ID > 0");
-        add(window, "Index", "PRODUCTS_NAME_IDX", "NAME");
+        add(window, "Checks", "PRODUCTS_ID_CHK", "ID > 0", true, true, true, false);
+        add(window, "Index", "PRODUCTS_ID_IDX", "ID");
+        IDSGridDataRow index = row(window, "Index", "PRODUCTS_NAME_IDX");
+        edit(index, 1, "NAME,ID");
+        edit(index, 3, "4");
+        edit(index, 4, "SALES_DATA");
+        edit(row(window, "General", "PCT Free"), 1, "20");
         saveAndWait(window);
 
         assertEquals(List.of("ID|INTEGER|B", "NAME|VARCHAR|B", "SKU|VARCHAR|C", "MANAGER_ID|INTEGER|B"),
@@ -149,12 +154,21 @@ class EditTablePropertiesTest {
         assertTrue(constraints.contains("PRODUCTS_ID_CHK|C|null"), constraints.toString());
         assertTrue(constraints.contains("PRODUCTS_MANAGER_FK|R|EMPLOYEES"), constraints.toString());
         assertFalse(constraints.stream().anyMatch(constraint -> constraint.contains("|U|")), constraints.toString());
-        assertEquals(List.of("NAME"), ViewTestSupport.rows(server, "SELECT COLUMNS FROM SYS.DB_INDEXES "
-                + "WHERE INDEX_NAME = 'PRODUCTS_NAME_IDX'"));
+        assertEquals(List.of("ENABLED|DEFERRABLE|DEFERRED|NOT VALIDATED"), ViewTestSupport.rows(server, "SELECT STATUS, "
+                + "DEFERRABLE, DEFERRED, VALIDATED FROM SYS.DB_CONSTRAINTS WHERE CONSTRAINT_NAME = 'PRODUCTS_ID_CHK'"));
+        assertEquals(List.of("PRODUCTS_ID_IDX|ID|2", "PRODUCTS_NAME_IDX|NAME,ID|4", "SYS_PK_PRODUCTS|ID|2"),
+                ViewTestSupport.rows(server, "SELECT REPLACE(INDEX_NAME, (SELECT INDEX_NAME FROM SYS.DB_CONSTRAINTS WHERE "
+                        + "TABLE_NAME = 'PRODUCTS' AND CONSTRAINT_TYPE = 'P'), 'SYS_PK_PRODUCTS'), COLUMNS, INI_TRANS "
+                        + "FROM SYS.DB_INDEXES WHERE TABLE_NAME = 'PRODUCTS' ORDER BY 1"));
 
         assertTrue(ViewTestSupport.pump(() -> find("PRODUCTS") != null, 10000));
         Shell reopened = find("PRODUCTS");
         assertEquals("VARCHAR(40)", row(reopened, "Columns", "SKU").getValue(1));
+        assertEquals("20", row(reopened, "General", "PCT Free").getValue(1));
+        assertEquals(List.of("PRODUCTS_NAME_IDX", "NAME,ID", "false", "4", "SALES_DATA"),
+                Arrays.asList(row(reopened, "Index", "PRODUCTS_NAME_IDX").getValues()));
+        Object[] check = row(reopened, "Checks", "PRODUCTS_ID_CHK").getValues();
+        assertEquals(List.of("true", "true", "false"), List.of(check[2], check[3], check[5]));
         reopened.close();
     }
 
@@ -162,7 +176,7 @@ class EditTablePropertiesTest {
     void aRefusedSaveShowsTheErrorAndKeepsTheEdits() throws Exception {
         ZNamespace shop = ViewTestSupport.namespace(ViewTestSupport.start(1682), "SHOP");
         Shell window = openEdit(shop.getTableByName("ORDERS"));
-        IDSGridDataRow check = add(window, "Checks", "ORDERS_BIG_CHK", "AMOUNT > 1000");
+        IDSGridDataRow check = add(window, "Checks", "ORDERS_BIG_CHK", "AMOUNT > 1000", true, false, false, true);
         String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
         ViewTestSupport.press(window, "Save");
         assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
@@ -278,16 +292,16 @@ class EditTablePropertiesTest {
                 index.getDDL(renamed, false));
 
         ZTableChecksPropertiesAlterQuery checks = new ZTableChecksPropertiesAlterQuery(orders);
-        assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD CHECK (AMOUNT < 10)"),
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD CHECK (AMOUNT < 10) NOT DEFERRABLE INITIALLY IMMEDIATE ENABLE VALIDATE"),
                 checks.getDDL(inserted(null, "AMOUNT < 10", true, false, false, true), false));
         DSOLTPGridDataRow check = loaded("C1", "AMOUNT > 0", "true", "false", "false", "true");
         check.setValue(0, "C2");
         check.setValue(2, false);
         assertEquals(List.of("ALTER TABLE SHOP.ORDERS RENAME CONSTRAINT C1 TO C2",
-                "ALTER TABLE SHOP.ORDERS DISABLE CONSTRAINT C2"), checks.getDDL(check, false));
-        check.setValue(1, "AMOUNT > 5");
-        assertEquals(List.of("ALTER TABLE SHOP.ORDERS DROP CONSTRAINT C1",
-                "ALTER TABLE SHOP.ORDERS ADD CONSTRAINT C2 CHECK (AMOUNT > 5)"), checks.getDDL(check, false));
+                "ALTER TABLE SHOP.ORDERS DISABLE VALIDATE CONSTRAINT C2"), checks.getDDL(check, false));
+        check.setValue(3, true);
+        assertEquals(List.of("ALTER TABLE SHOP.ORDERS DROP CONSTRAINT C1", "ALTER TABLE SHOP.ORDERS ADD CONSTRAINT C2 "
+                + "CHECK (AMOUNT > 0) DEFERRABLE INITIALLY IMMEDIATE DISABLE VALIDATE"), checks.getDDL(check, false));
 
         ZTablePartitionPropertiesAlterQuery partitions = new ZTablePartitionPropertiesAlterQuery(orders);
         assertEquals(List.of("ALTER TABLE SHOP.ORDERS ADD PARTITION P3 VALUES LESS THAN (5000) TABLESPACE USERS PCTFREE 10"),

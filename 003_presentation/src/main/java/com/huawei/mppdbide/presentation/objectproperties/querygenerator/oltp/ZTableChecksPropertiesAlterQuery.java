@@ -24,23 +24,31 @@ public class ZTableChecksPropertiesAlterQuery extends AbstractZTablePropertiesAl
     }
 
     /**
-     * A check without a name gets the server's.
+     * A check without a name gets the server's. Its states are written as
+     * the check boxes show them.
      */
     @Override
     protected void addDDL(IDSGridEditDataRow row, List<String> ddls) throws MPPDBIDEException {
         String name = ZTablePropertiesAlterUtil.readStringValue(row, 0);
         ddls.add(alterQueryFixedPart + "ADD " + (name == null ? "" : "CONSTRAINT "
                 + ZTablePropertiesAlterUtil.getNewName(name) + ' ') + "CHECK (" + readRequiredValue(row, 1)
-                + ')');
+                + ')' + (ZTablePropertiesAlterUtil.readBooleanValue(row, 3) ? " DEFERRABLE" : " NOT DEFERRABLE")
+                + (ZTablePropertiesAlterUtil.readBooleanValue(row, 4) ? " INITIALLY DEFERRED" : " INITIALLY IMMEDIATE")
+                + getStateClause(row));
+    }
+
+    private static String getStateClause(IDSGridEditDataRow row) {
+        return (ZTablePropertiesAlterUtil.readBooleanValue(row, 2) ? " ENABLE" : " DISABLE")
+                + (ZTablePropertiesAlterUtil.readBooleanValue(row, 5) ? " VALIDATE" : " NOVALIDATE");
     }
 
     /**
-     * A new condition makes the check anew.
+     * A new condition, deferrable or deferred state makes the check anew.
      */
     @Override
     protected void alterDDL(IDSGridEditDataRow row, List<String> ddls) throws MPPDBIDEException {
         List<Integer> modifiedColumns = row.getModifiedColumns();
-        if (modifiedColumns.contains(1)) {
+        if (modifiedColumns.contains(1) || modifiedColumns.contains(3) || modifiedColumns.contains(4)) {
             ddls.add(dropDDL(row));
             addDDL(row, ddls);
             return;
@@ -51,9 +59,8 @@ public class ZTableChecksPropertiesAlterQuery extends AbstractZTablePropertiesAl
             ddls.add(alterQueryFixedPart + "RENAME CONSTRAINT " + name + " TO " + newName);
             name = newName;
         }
-        if (modifiedColumns.contains(2)) {
-            ddls.add(alterQueryFixedPart + (ZTablePropertiesAlterUtil.readBooleanValue(row, 2) ? "ENABLE" : "DISABLE")
-                    + " CONSTRAINT " + name);
+        if (modifiedColumns.contains(2) || modifiedColumns.contains(5)) {
+            ddls.add(alterQueryFixedPart + getStateClause(row).trim() + " CONSTRAINT " + name);
         }
     }
 
