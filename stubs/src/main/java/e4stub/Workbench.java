@@ -4,9 +4,11 @@
  * program's part in it, runs new EditorsPlugin() as plug-in activation would,
  * starts the program with the command's arguments, and gives the part a
  * context menu that stands in for the application model's menu
- * contributions: one entry per handler class, enabled by the handler's
- * @CanExecute (always, where it has none), running its @Execute with the
- * active Shell injected. The model is the program's application.properties.
+ * contributions: one entry per handler class, enabled when the part's
+ * selected object is of a kind the entry is shown for (its visible-when) and
+ * the handler's @CanExecute, where it has one, agrees, running its @Execute
+ * with the active Shell injected. The model is the program's
+ * application.properties.
  */
 package e4stub;
 
@@ -16,7 +18,9 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.eclipse.e4.core.di.annotations.CanExecute;
@@ -29,6 +33,8 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.internal.editors.text.EditorsPlugin;
 
 /**
@@ -38,6 +44,7 @@ public final class Workbench {
     private final Properties model = new Properties();
     private final Shell shell;
     private final List<Object> handlers = new ArrayList<Object>();
+    private final Map<Object, List<Class<?>>> shownFor = new HashMap<Object, List<Class<?>>>();
 
     /**
      * Opens the main window with its part and context menu.
@@ -104,6 +111,11 @@ public final class Workbench {
             String[] entry = model.getProperty("menu." + index).split("=", 2);
             Object handler = newInstance(entry[1].trim());
             handlers.add(handler);
+            List<Class<?>> kinds = new ArrayList<Class<?>>();
+            for (String kind : model.getProperty("menu." + index + ".for").split(",")) {
+                kinds.add(newClass(kind.trim()));
+            }
+            shownFor.put(handler, kinds);
             MenuItem item = new MenuItem(menu, SWT.PUSH);
             item.setText(entry[0].trim());
             item.setData(handler);
@@ -118,14 +130,36 @@ public final class Workbench {
     }
 
     /**
-     * Checks a handler's @CanExecute; a handler without one can always run.
+     * Checks that the selected object is of a kind the handler's entry is
+     * shown for, and the handler's @CanExecute, where it has one.
      *
      * @param handler the handler
      * @return true, if it can run
      */
     public boolean canExecute(Object handler) {
+        Object selected = selected(shell);
+        if (shownFor.get(handler).stream().noneMatch(kind -> kind.isInstance(selected))) {
+            return false;
+        }
         Method method = annotated(handler.getClass(), CanExecute.class);
         return method == null || Boolean.TRUE.equals(invoke(method, handler, injected(method)));
+    }
+
+    /**
+     * Gets the object selected in the part's tree, as its viewer holds it.
+     */
+    private static Object selected(Control control) {
+        if (control instanceof Tree) {
+            TreeItem[] items = ((Tree) control).getSelection();
+            return items.length == 0 ? null : items[0].getData();
+        }
+        for (Control child : control instanceof Composite ? ((Composite) control).getChildren() : new Control[0]) {
+            Object selected = selected(child);
+            if (selected != null) {
+                return selected;
+            }
+        }
+        return null;
     }
 
     /**

@@ -5,11 +5,13 @@ import com.huawei.mppdbide.presentation.edittabledata.IDSGridEditDataRow;
 import com.huawei.mppdbide.presentation.grid.IDSGridDataRow;
 import com.huawei.mppdbide.presentation.objectproperties.IObjectPropertyData;
 import com.huawei.mppdbide.presentation.tablespace.DSOLTPDataProvider;
+import com.huawei.mppdbide.presentation.tablespace.ZTablespaceConstants;
 import com.huawei.mppdbide.utils.loader.MessageConfigLoader;
 import com.huawei.mppdbide.utils.messaging.StatusMessage;
 import com.huawei.mppdbide.utils.observer.DSEventTable;
 import com.huawei.mppdbide.view.component.DSGridStateMachine;
 import com.huawei.mppdbide.view.component.grid.DSGridComponent;
+import com.huawei.mppdbide.view.component.grid.EditTableGridStyleConfiguration;
 import com.huawei.mppdbide.view.component.grid.core.DataGrid;
 import com.huawei.mppdbide.view.utils.BottomStatusBar;
 import com.huawei.mppdbide.view.utils.dialog.MPPDBIDEDialogs;
@@ -19,6 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.nebula.widgets.nattable.config.AbstractRegistryConfiguration;
+import org.eclipse.nebula.widgets.nattable.config.EditableRule;
+import org.eclipse.nebula.widgets.nattable.config.IConfigRegistry;
+import org.eclipse.nebula.widgets.nattable.edit.EditConfigAttributes;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -75,7 +81,29 @@ public class TablespaceTabManager {
         buttons.setLayout(new GridLayout(4, true));
         DSEventTable eventTable = new DSEventTable();
         DSGridStateMachine stateMachine = new DSGridStateMachine();
-        DataGrid grid = new DataGrid(() -> true, provider, eventTable, stateMachine);
+        DataGrid grid = new DataGrid(() -> true, provider, eventTable, stateMachine) {
+            /**
+             * Cells are editable as the provider's rule allows; Auto Extend
+             * is a check box.
+             */
+            @Override
+            public AbstractRegistryConfiguration getRegistryConfiguration() {
+                colLabelAccumulator.registerColumnOverrides(provider.getColumnDataProvider()
+                        .getColumnIndex(ZTablespaceConstants.TABLESPACE_DATAFILE_AUTOEXTEND_COL), "BOOLEAN_DATATYPE");
+                return new AbstractRegistryConfiguration() {
+                    @Override
+                    public void configureRegistry(IConfigRegistry configRegistry) {
+                        configRegistry.registerConfigAttribute(EditConfigAttributes.CELL_EDITABLE_RULE, new EditableRule() {
+                            @Override
+                            public boolean isEditable(int columnIndex, int rowIndex) {
+                                return provider.isAutoExtendClauseRequired(columnIndex, getListOfRows().get(rowIndex));
+                            }
+                        });
+                        EditTableGridStyleConfiguration.checkBoxRegistry(configRegistry);
+                    }
+                };
+            }
+        };
         if (DATA_FILE_TAB.equals(provider.getObjectPropertyName())) {
             button(buttons, "TABLESPACE_ADD_DATAFILE", () -> grid.getListOfRows()
                     .add(provider.getEmptyRowForInsert(provider.getConsolidatedRows().size())));

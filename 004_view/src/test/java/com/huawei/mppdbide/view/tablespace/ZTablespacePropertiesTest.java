@@ -1,8 +1,10 @@
 package com.huawei.mppdbide.view.tablespace;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.huawei.mppdbide.bl.serverdatacache.zcache.ZNamespace;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTablespace;
 import com.huawei.mppdbide.presentation.grid.IDSGridDataRow;
@@ -17,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.nebula.widgets.nattable.NatTable;
+import org.eclipse.nebula.widgets.nattable.coordinate.PositionCoordinate;
+import org.eclipse.nebula.widgets.nattable.edit.command.EditUtils;
 import org.eclipse.nebula.widgets.nattable.edit.command.UpdateDataCommand;
 import org.eclipse.nebula.widgets.nattable.grid.layer.DefaultGridLayer;
 import org.eclipse.nebula.widgets.nattable.layer.ILayer;
@@ -62,12 +66,22 @@ class ZTablespacePropertiesTest {
         return rows;
     }
 
-    /** Edits a cell as its editor does. */
-    private static void edit(DSGridComponent tab, int column, int row, Object value) {
+    private static NatTable grid(DSGridComponent tab) {
         List<NatTable> grids = new ArrayList<NatTable>();
         ViewTestSupport.collect(tab, NatTable.class, grids);
-        ILayer body = ((DefaultGridLayer) grids.get(0).getLayer()).getBodyDataLayer();
+        return grids.get(0);
+    }
+
+    /** Edits a cell as its editor does. */
+    private static void edit(DSGridComponent tab, int column, int row, Object value) {
+        ILayer body = ((DefaultGridLayer) grid(tab).getLayer()).getBodyDataLayer();
         body.doCommand(new UpdateDataCommand(body, column, row, value));
+    }
+
+    /** Tells whether the grid lets a cell be edited. */
+    private static boolean isEditable(DSGridComponent tab, int column, int row) {
+        ILayer body = ((DefaultGridLayer) grid(tab).getLayer()).getBodyDataLayer();
+        return EditUtils.isCellEditable(new PositionCoordinate(body, column, row), grid(tab).getConfigRegistry());
     }
 
     private static Composite buttons(DSGridComponent tab) {
@@ -91,10 +105,14 @@ class ZTablespacePropertiesTest {
         assertEquals(List.of("[data/sales01.dbf, 67108864, true, 8388608, 1073741824]",
             "[data/sales02.dbf, 33554432, false, 0, 0]", "[data/sales03.dbf, 16777216, false, 0, 0]"), rows(tabs.get(1)));
 
+        assertFalse(isEditable(tabs.get(1), 3, 1));
+        edit(tabs.get(1), 2, 1, true);
+        assertTrue(isEditable(tabs.get(1), 3, 1) && isEditable(tabs.get(1), 4, 1));
+        edit(tabs.get(1), 3, 1, "4M");
         ViewTestSupport.press(buttons(tabs.get(1)), "Add");
         edit(tabs.get(1), 0, 3, "data/sales04.dbf");
         edit(tabs.get(1), 1, 3, "8M");
-        edit(tabs.get(1), 2, 3, "true");
+        edit(tabs.get(1), 2, 3, true);
         edit(tabs.get(1), 3, 3, "1M");
         ViewTestSupport.press(buttons(tabs.get(1)), "Save");
         assertTrue(ViewTestSupport.pump(() -> rows(tabs.get(1)).size() == 4
@@ -108,7 +126,20 @@ class ZTablespacePropertiesTest {
         assertEquals(List.of("data/sales04.dbf|8388608|TRUE|1048576"), ViewTestSupport.rows(server,
                 "SELECT F.FILE_NAME, F.BYTES, F.AUTO_EXTEND, F.AUTO_EXTEND_SIZE FROM DB_DATA_FILES F JOIN DB_TABLESPACES T "
                         + "ON T.ID = F.TABLESPACE_ID WHERE T.NAME = 'SALES_TS' AND F.FILE_NAME LIKE '%04%'"));
+        assertEquals(List.of("TRUE|4194304"), ViewTestSupport.rows(server,
+                "SELECT AUTO_EXTEND, AUTO_EXTEND_SIZE FROM DB_DATA_FILES WHERE FILE_NAME = 'data/sales02.dbf'"));
         shell.close();
+    }
+
+    @Test
+    void isOnTheMenuOfATablespaceOnly() throws Exception {
+        ZServer server = ViewTestSupport.start(1663);
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
+        Object handler = ViewTestSupport.workbench().getHandler(ZTablespacePropertiesHandler.class);
+        UIElement.getInstance().getObjectBrowserModel().setSelection(shop.getzSequences().get("ORDER_SEQ"));
+        assertFalse(ViewTestSupport.workbench().canExecute(handler));
+        UIElement.getInstance().getObjectBrowserModel().setSelection(server.getDatabase().getTablespaceGroup().get("USERS"));
+        assertTrue(ViewTestSupport.workbench().canExecute(handler));
     }
 
     @Test
