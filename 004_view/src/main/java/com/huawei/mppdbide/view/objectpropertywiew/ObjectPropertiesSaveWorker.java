@@ -27,6 +27,7 @@ import com.huawei.mppdbide.view.utils.UIElement;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -38,7 +39,7 @@ import java.util.stream.Collectors;
  * table: each tab's rows become DDL, the General tab's last so that the
  * others name the table as the server knows it; a new table is created
  * first. Then the table and its window are shown again; a refused statement
- * leaves the window and its edits as they are, and no new table.
+ * leaves the window with the edits not yet saved, and no new table.
  */
 public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private final IServerObjectProperties properties;
@@ -47,6 +48,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private final boolean isCreate;
     private DBConnection conn;
     private String dropTable;
+    private final List<IDSGridEditDataRow> savedRows = new ArrayList<IDSGridEditDataRow>();
 
     /**
      * Instantiates a new save worker.
@@ -74,13 +76,14 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     }
 
     /**
-     * Gets the DDL of the tabs' rows, in the order they run.
+     * Gets the DDL of the tabs' rows, in the order they run, by row; a new
+     * table's CREATE TABLE and comments come first, under no row.
      *
      * @return the DDL
      * @throws MPPDBIDEException when a row lacks what its DDL needs
      */
-    private List<String> getDDL() throws MPPDBIDEException {
-        List<String> ddls = new ArrayList<String>();
+    private Map<IDSGridEditDataRow, List<String>> getDDL() throws MPPDBIDEException {
+        Map<IDSGridEditDataRow, List<String>> ddls = new LinkedHashMap<IDSGridEditDataRow, List<String>>();
         tabs.forEach(tab -> tab.getChangesInOrder()
                 .forEach(row -> row.setExecutionStatus(EditTableRecordExecutionStatus.NOT_EXECUTED)));
         ZPropertiesTableMetadata table = ((ZPropertiesTableImpl) properties).getOriginalPropertiesTableMetadata();
@@ -92,7 +95,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
             }
             ICreateProperties create = QueryGeneratorPropertiesFactory.getCreateProperty(table);
             create.setAddedRows(addedRows);
-            ddls.addAll(create.getDDL(false));
+            ddls.put(null, create.getDDL(false));
             dropTable = create.dropTable();
         }
         String tableName = MessageConfigLoader.getProperty("OLTP_PROP_TABLE_NAME");
@@ -103,7 +106,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
             rows.sort(Comparator.comparing(row -> tableName.equals(row.getValue(0))));
             for (IDSGridEditDataRow row : rows) {
                 if (alter != null && row.getExecutionStatus() != EditTableRecordExecutionStatus.CONSUMED) {
-                    ddls.addAll(alter.getDDL(row, false).stream().filter(ddl -> ddl != null)
+                    ddls.put(row, alter.getDDL(row, false).stream().filter(ddl -> ddl != null)
                             .collect(Collectors.toList()));
                 }
             }
@@ -124,17 +127,24 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     @Override
     public Object doJob() throws MPPDBIDEException {
         setServerPwd(getDatabase().getServer().getSavePrdOption().equals(SavePrdOptions.DO_NOT_SAVE));
-        List<String> ddls = getDDL();
+        Map<IDSGridEditDataRow, List<String>> ddls = getDDL();
         conn = getDatabase().getConnectionManager().getFreeConnection();
-        for (int i = 0; i < ddls.size(); i++) {
-            try {
-                conn.execNonSelect(ddls.get(i));
-            } catch (MPPDBIDEException exception) {
-                // A new table that a later statement refuses is dropped, so that it can be saved again.
-                if (isCreate && i > 0) {
-                    conn.execNonSelect(dropTable);
+        boolean isTableCreated = false;
+        for (Map.Entry<IDSGridEditDataRow, List<String>> rowDDL : ddls.entrySet()) {
+            for (String ddl : rowDDL.getValue()) {
+                try {
+                    conn.execNonSelect(ddl);
+                } catch (MPPDBIDEException exception) {
+                    // A new table that a later statement refuses is dropped, so that it can be saved again.
+                    if (isTableCreated) {
+                        conn.execNonSelect(dropTable);
+                    }
+                    throw exception;
                 }
-                throw exception;
+                isTableCreated = isCreate;
+            }
+            if (!isCreate) {
+                savedRows.add(rowDDL.getKey());
             }
         }
         if (!isCreate) {
@@ -157,6 +167,18 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
         if (!isCreate && properties.isObjectExists()) {
             new ObjectPropertiesWorker(properties).schedule();
         }
+    }
+
+    /**
+     * Shows the rows whose DDL ran as saved, so that they aren't sent again,
+     * then the refusal.
+     */
+    @Override
+    public void onMPPDBIDEExceptionUIAction(MPPDBIDEException exception) {
+        for (AbstractDSZPropertiesGridDataProvider tab : tabs) {
+            savedRows.stream().filter(tab.getChangesInOrder()::contains).forEach(tab::setRowSaved);
+        }
+        super.onMPPDBIDEExceptionUIAction(exception);
     }
 
     @Override

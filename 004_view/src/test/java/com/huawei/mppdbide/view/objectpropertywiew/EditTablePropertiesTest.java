@@ -71,8 +71,14 @@ class EditTablePropertiesTest {
     }
 
     private static Shell find(String name) {
+        return find(name, true);
+    }
+
+    private static Shell find(String name, boolean isPropertiesWindow) {
         for (Shell shell : Display.getDefault().getShells()) {
-            if (!shell.isDisposed() && shell.getText().startsWith("Properties - ") && shell.getText().contains(name)) {
+            if (!shell.isDisposed() && shell.isVisible() && (isPropertiesWindow
+                    ? shell.getText().startsWith("Properties - ") && shell.getText().contains(name)
+                    : shell.getText().equals(name))) {
                 return shell;
             }
         }
@@ -119,9 +125,24 @@ class EditTablePropertiesTest {
         ((IDSEditGridDataProvider) ((DSOLTPGridDataRow) row).getDataProvider()).update(row);
     }
 
+    /** Saves, and waits for the window to close; a refusal is answered, and fails the test. */
     private static void saveAndWait(Shell window) {
+        boolean[] isRefused = new boolean[1];
+        Display.getDefault().timerExec(50, new Runnable() {
+            @Override
+            public void run() {
+                Shell refusal = find("Save Properties", false);
+                if (refusal != null) {
+                    isRefused[0] = true;
+                    ViewTestSupport.press(refusal, "OK");
+                } else if (!window.isDisposed()) {
+                    Display.getDefault().timerExec(50, this);
+                }
+            }
+        });
         ViewTestSupport.press(window, "Save");
-        assertTrue(ViewTestSupport.pump(window::isDisposed, 10000));
+        assertTrue(ViewTestSupport.pump(() -> window.isDisposed() || isRefused[0], 10000));
+        assertFalse(isRefused[0], "The save was refused");
     }
 
     @Test
@@ -167,15 +188,18 @@ class EditTablePropertiesTest {
         assertEquals("20", row(reopened, "General", "PCT Free").getValue(1));
         assertEquals(List.of("PRODUCTS_NAME_IDX", "NAME,ID", "false", "4", "SALES_DATA"),
                 Arrays.asList(row(reopened, "Index", "PRODUCTS_NAME_IDX").getValues()));
-        Object[] check = row(reopened, "Checks", "PRODUCTS_ID_CHK").getValues();
-        assertEquals(List.of("true", "true", "false"), List.of(check[2], check[3], check[5]));
+        assertEquals(List.of("PRODUCTS_ID_CHK", "\"ID\" > 0", "true", "true", "true", "false"),
+                Arrays.asList(row(reopened, "Checks", "PRODUCTS_ID_CHK").getValues()));
+        assertEquals("false", row(reopened, "Keys", "Primary key").getValue(8));
         reopened.close();
     }
 
     @Test
-    void aRefusedSaveShowsTheErrorAndKeepsTheEdits() throws Exception {
-        ZNamespace shop = ViewTestSupport.namespace(ViewTestSupport.start(1682), "SHOP");
+    void aRefusedSaveKeepsTheEditsNotSavedAndSendsOnlyThoseAgain() throws Exception {
+        ZServer server = ViewTestSupport.start(1682);
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
         Shell window = openEdit(shop.getTableByName("ORDERS"));
+        add(window, "Columns", "EDITION", "INT", true);
         IDSGridDataRow check = add(window, "Checks", "ORDERS_BIG_CHK", "AMOUNT > 1000", true, false, false, true);
         String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
         ViewTestSupport.press(window, "Save");
@@ -183,7 +207,15 @@ class EditTablePropertiesTest {
         assertTrue(message[0].contains("ORDERS_BIG_CHK"), message[0]);
         assertFalse(window.isDisposed());
         assertTrue(grid(window, "Checks").getListOfRows().contains(check));
-        window.close();
+
+        edit(check, 1, "AMOUNT > 10");
+        saveAndWait(window);
+        assertEquals(List.of("EDITION"), ViewTestSupport.rows(server, "SELECT COLUMN_NAME FROM SYS.DB_TAB_COLUMNS "
+                + "WHERE TABLE_NAME = 'ORDERS' AND COLUMN_ID = 4"));
+        assertEquals(1, ViewTestSupport.rows(server, "SELECT 1 FROM SYS.DB_CONSTRAINTS "
+                + "WHERE CONSTRAINT_NAME = 'ORDERS_BIG_CHK'").size());
+        assertTrue(ViewTestSupport.pump(() -> find("ORDERS") != null, 10000));
+        find("ORDERS").close();
     }
 
     /** Opens Create Table on SHOP's tables and fills in a table of three columns. */
@@ -220,6 +252,14 @@ class EditTablePropertiesTest {
         assertTrue(message[0].contains("\"ORDERS\" already exists"), message[0]);
         assertEquals(3, grid(taken, "Columns").getListOfRows().size());
         taken.close();
+
+        String[] erased = ViewTestSupport.answerDialog("Save Properties", "OK");
+        Shell unnamed = create(shop, null);
+        ViewTestSupport.press(unnamed, "Save");
+        assertTrue(ViewTestSupport.pump(() -> erased[0] != null, 10000));
+        assertTrue(erased[0].contains("a value it needs is missing"), erased[0]);
+        assertEquals(List.of("5"), ViewTestSupport.rows(server, "SELECT COUNT(*) FROM SYS.DB_TABLES WHERE OWNER = 'SHOP'"));
+        unnamed.close();
     }
 
     @Test

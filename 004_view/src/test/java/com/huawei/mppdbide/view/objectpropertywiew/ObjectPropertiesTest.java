@@ -73,7 +73,7 @@ class ObjectPropertiesTest {
             row -> row.contains("Foreign key, CUSTOMER_ID, true, CUSTOMERS, ID, RESTRICT")), tabs.get("Keys").toString());
         assertTrue(tabs.get("Keys").stream().anyMatch(row -> row.contains("Primary key, ID")));
         assertEquals(1, tabs.get("Checks").size());
-        assertTrue(tabs.get("Checks").get(0).matches("\\[ORDERS_AMOUNT_CHK, \"AMOUNT\" > .*0.*, true, false, true, true\\]"),
+        assertTrue(tabs.get("Checks").get(0).matches("\\[ORDERS_AMOUNT_CHK, \"AMOUNT\" > .*0.*, true, false, false, true\\]"),
                 tabs.get("Checks").toString());
         assertTrue(tabs.get("Index").contains("[ORDERS_CUSTOMER_IDX, CUSTOMER_ID, false, 2, SALES_DATA]"));
         assertTrue(tabs.get("Distribution").isEmpty());

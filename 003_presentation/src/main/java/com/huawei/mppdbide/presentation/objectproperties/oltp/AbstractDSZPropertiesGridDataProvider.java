@@ -210,6 +210,24 @@ public abstract class AbstractDSZPropertiesGridDataProvider
         }
     }
 
+    /**
+     * Takes a row whose DDL ran as saved: its values become the loaded ones,
+     * and it leaves the tab's edits.
+     *
+     * @param row the row
+     */
+    public void setRowSaved(IDSGridEditDataRow row) {
+        for (int columnIndex : row.getModifiedColumns()) {
+            ((DSOLTPGridDataRow) row).setOnlyValue(columnIndex, row.getValue(columnIndex));
+        }
+        row.clearAllRowUpdates();
+        changesInOrder.remove(row);
+        deletedList.remove(row);
+        if (insertedList.remove(row)) {
+            rowsList.add(row);
+        }
+    }
+
     @Override
     public CommitStatus getLastCommitStatus() {
         return null;

@@ -41,7 +41,7 @@ public class ConvertRowDataToMetaData {
         // case, and column 1 holds its value. Rows with any other label are ignored.
         String value = String.valueOf(row.getValue(0));
         if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_TABLE_NAME"))) {
-            table.setName(getName(String.valueOf(row.getValue(1)), isCaseSensitive));
+            table.setName(getName((String) row.getValue(1), isCaseSensitive));
         } else if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_DESCRIPTION"))) {
             table.setComments(String.valueOf(row.getValue(1)));
         } else if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_PCTFREE"))) {

@@ -482,9 +482,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
      * @throws SQLException the SQLException
      **/
     private boolean setConstraintDeferred(String deferred) throws SQLException {
-        // Returns true for "IMMEDIATE" and false for everything else, including null and
-        // "DEFERRED", so the flag as stored is set for immediate constraints.
-        if ("IMMEDIATE".equalsIgnoreCase(deferred)) {
+        if ("DEFERRED".equalsIgnoreCase(deferred)) {
             return true;
         }
         return false;

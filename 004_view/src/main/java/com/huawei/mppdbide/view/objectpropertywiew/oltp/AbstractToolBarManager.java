@@ -31,8 +31,8 @@ public abstract class AbstractToolBarManager {
     }
 
     /**
-     * Gets the tool bar manager of a tab; the General tab's rows are fixed
-     * and it has none.
+     * Gets the tool bar manager of a tab; the General tab's rows are fixed,
+     * no DDL saves the Distribution tab, and neither has one.
      *
      * @param dataProvider the tab
      * @return the tool bar manager, or null
@@ -40,6 +40,7 @@ public abstract class AbstractToolBarManager {
     public static AbstractToolBarManager getToolBarManager(AbstractDSZPropertiesGridDataProvider dataProvider) {
         switch (dataProvider.getObjectPropertyName()) {
             case "General":
+            case "Distribution":
                 return null;
             case "Columns":
                 return new ColumnsToolBarManager(dataProvider);

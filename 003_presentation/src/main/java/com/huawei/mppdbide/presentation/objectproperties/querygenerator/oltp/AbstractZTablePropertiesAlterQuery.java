@@ -94,8 +94,18 @@ public abstract class AbstractZTablePropertiesAlterQuery implements IAlterProper
      * @throws MPPDBIDEException when the cell is empty
      */
     static String readRequiredValue(IDSGridEditDataRow row, int columnIndex) throws MPPDBIDEException {
-        String value = ZTablePropertiesAlterUtil.readStringValue(row, columnIndex);
-        if (value == null) {
+        return requireValue(ZTablePropertiesAlterUtil.readStringValue(row, columnIndex));
+    }
+
+    /**
+     * Checks a value that the DDL needs.
+     *
+     * @param value the value
+     * @return the value
+     * @throws MPPDBIDEException when the value is null or empty
+     */
+    static String requireValue(String value) throws MPPDBIDEException {
+        if (value == null || value.trim().isEmpty()) {
             MPPDBIDELoggerUtility.error(MessageConfigLoader.getProperty("OLTP_PROP_FAILED_TOFRAME_QUERY"));
             throw new MPPDBIDEException("OLTP_PROP_FAILED_TOFRAME_QUERY");
         }

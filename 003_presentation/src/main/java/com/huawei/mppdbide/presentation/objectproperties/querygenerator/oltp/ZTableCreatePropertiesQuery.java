@@ -37,6 +37,7 @@ public class ZTableCreatePropertiesQuery implements ICreateProperties {
 
     @Override
     public List<String> getDDL(boolean isDDLForView) throws MPPDBIDEException {
+        AbstractZTablePropertiesAlterQuery.requireValue(table.getName());
         List<String> definitions = new ArrayList<String>(5);
         List<String> comments = new ArrayList<String>(5);
         for (IDSGridEditDataRow column : getRows("Columns")) {
