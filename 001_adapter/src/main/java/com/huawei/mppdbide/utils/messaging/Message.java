@@ -1,7 +1,5 @@
 package com.huawei.mppdbide.utils.messaging;
 
-import com.huawei.mppdbide.utils.loader.MessageConfigLoader;
-
 /**
  * Title: class
  * 
@@ -34,16 +32,6 @@ public final class Message {
      */
     public static Message getInfo(String message) {
         return new Message(MessageType.INFO, message);
-    }
-
-    /**
-     * Gets an information message from a message key.
-     *
-     * @param key the message key
-     * @return the message
-     */
-    public static Message getInfoFromConst(String key) {
-        return getInfo(MessageConfigLoader.getProperty(key));
     }
 
     /**

@@ -3,12 +3,11 @@ package com.huawei.mppdbide.utils.observer;
 /**
  * Title: class
  * 
- * Description: The Class DSEvent. An event of a type, with the object it is
+ * Description: The Class DSEvent. An event of a type, sent by the object it is
  * about.
  */
 public class DSEvent {
     private final int type;
-    private final Object object;
 
     /**
      * Instantiates a new DS event.
@@ -18,7 +17,6 @@ public class DSEvent {
      */
     public DSEvent(int type, Object object) {
         this.type = type;
-        this.object = object;
     }
 
     /**
@@ -28,14 +26,5 @@ public class DSEvent {
      */
     public int getType() {
         return type;
-    }
-
-    /**
-     * Gets the object.
-     *
-     * @return the object
-     */
-    public Object getObject() {
-        return object;
     }
 }

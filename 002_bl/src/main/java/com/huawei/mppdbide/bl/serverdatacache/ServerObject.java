@@ -17,7 +17,6 @@ public abstract class ServerObject {
     private long oid;
     private String name;
     private OBJECTTYPE type;
-    private boolean privilegeFlag;
     private Database database;
 
     /**
@@ -32,7 +31,6 @@ public abstract class ServerObject {
         this.oid = oid;
         this.name = name;
         this.type = type;
-        this.privilegeFlag = privilegeFlag;
     }
 
     /**
@@ -69,15 +67,6 @@ public abstract class ServerObject {
      */
     public OBJECTTYPE getType() {
         return type;
-    }
-
-    /**
-     * Gets the privilege flag.
-     *
-     * @return the privilege flag
-     */
-    public boolean getPrivilegeFlag() {
-        return privilegeFlag;
     }
 
     /**

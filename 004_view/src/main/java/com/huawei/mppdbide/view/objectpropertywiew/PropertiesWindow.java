@@ -15,7 +15,6 @@ import com.huawei.mppdbide.view.objectpropertywiew.oltp.ChecksTableDataGrid;
 import com.huawei.mppdbide.view.objectpropertywiew.oltp.ColumnTableDataGrid;
 import com.huawei.mppdbide.view.objectpropertywiew.oltp.TableDataGrid;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -38,7 +37,6 @@ import org.eclipse.swt.widgets.TabItem;
 public class PropertiesWindow {
     private final Shell shell;
     private final List<IObjectPropertyData> tabs;
-    private final List<DSGridComponent> gridComponents = new ArrayList<DSGridComponent>();
 
     /**
      * Opens the window.
@@ -73,7 +71,6 @@ public class PropertiesWindow {
                 toolBarParent.setLayout(new GridLayout(1, false));
                 toolBarManager.createToolBar(toolBarParent, component.getDataGrid());
             }
-            gridComponents.add(component);
         }
         shell.setSize(900, 420);
         shell.open();
@@ -119,14 +116,5 @@ public class PropertiesWindow {
      */
     public void close() {
         shell.dispose();
-    }
-
-    /**
-     * Gets the grid components, one a tab.
-     *
-     * @return the grid components
-     */
-    public List<DSGridComponent> getGridComponents() {
-        return gridComponents;
     }
 }

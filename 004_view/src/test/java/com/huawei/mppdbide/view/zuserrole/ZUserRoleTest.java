@@ -10,8 +10,11 @@ import com.huawei.mppdbide.adapter.driver.StandAloneGauss100V1R6ZenithDriver;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZServer;
 import com.huawei.mppdbide.view.ViewTestSupport;
 import com.huawei.mppdbide.view.utils.UIElement;
+import com.huawei.mppdbide.view.zuserrole.handler.CreateZRoleHandler;
 import com.huawei.mppdbide.view.zuserrole.handler.CreateZUserHandler;
+import com.huawei.mppdbide.view.zuserrole.handler.DropZRoleHandler;
 import com.huawei.mppdbide.view.zuserrole.handler.DropZUserHandler;
+import com.huawei.mppdbide.view.zuserrole.handler.EditZRoleHandler;
 import com.huawei.mppdbide.view.zuserrole.handler.EditZUserHandler;
 
 import java.util.ArrayList;
@@ -133,6 +136,42 @@ class ZUserRoleTest {
                 ViewTestSupport.rows(server, "SELECT ACCOUNT_STATUS FROM DB_USERS WHERE USERNAME = 'CLERK'"));
         assertEquals(List.of("CREATE SESSION|YES"), ViewTestSupport.rows(server,
                 "SELECT PRIVILEGE, ADMIN_OPTION FROM DB_SYS_PRIVS WHERE GRANTEE = 'CLERK' ORDER BY 1"));
+    }
+
+    @Test
+    void createsARoleThenEditsItsPrivilegesAndDropsIt() throws Exception {
+        ZServer server = ViewTestSupport.start(1644);
+        String privileges = "SELECT PRIVILEGE FROM DB_SYS_PRIVS WHERE GRANTEE = 'AUDITOR'";
+        UIElement.getInstance().getObjectBrowserModel().setSelection(server.getZRoleObjectGroup());
+        ViewTestSupport.whenShellOpens("Create Role", shell -> {
+            ViewTestSupport.withKey(shell, Text.class, NAME_KEY).get(0).setText("AUDITOR");
+            toolItem(shell, 0, 1);
+            setCell(shell, 0, 0, 0, "CREATE SESSION");
+            ViewTestSupport.press(shell, "Finish");
+        });
+        execute(CreateZRoleHandler.class);
+        assertTrue(ViewTestSupport.pump(() -> server.getZRoleObjectGroup().get("AUDITOR") != null, 10000));
+        assertEquals(List.of("CREATE SESSION"), ViewTestSupport.rows(server, privileges));
+
+        UIElement.getInstance().getObjectBrowserModel().setSelection(server.getZRoleObjectGroup().get("AUDITOR"));
+        ViewTestSupport.whenShellOpens("Edit Role", shell -> {
+            toolItem(shell, 0, 1);
+            setCell(shell, 0, 0, 1, "CREATE VIEW");
+            SelectionLayer selection = grid(shell, 0).getBodyLayer().getSelectionLayer();
+            selection.doCommand(new SelectRowsCommand(selection, 0, 0, false, false));
+            toolItem(shell, 0, 3);
+            ViewTestSupport.press(shell, "Finish");
+        });
+        execute(EditZRoleHandler.class);
+        assertTrue(ViewTestSupport.pump(() -> ViewTestSupport.statusText().contains("AUDITOR is changed"), 10000));
+        assertEquals(List.of("CREATE VIEW"), ViewTestSupport.rows(server, privileges));
+
+        UIElement.getInstance().getObjectBrowserModel().setSelection(server.getZRoleObjectGroup().get("AUDITOR"));
+        ViewTestSupport.answerDialog("Drop Role", "Yes");
+        execute(DropZRoleHandler.class);
+        assertTrue(ViewTestSupport.pump(() -> server.getZRoleObjectGroup().get("AUDITOR") == null, 10000));
+        assertTrue(ViewTestSupport.rows(server, "SELECT ROLE FROM DB_ROLES WHERE ROLE = 'AUDITOR'").isEmpty());
+        assertTrue(ViewTestSupport.rows(server, privileges).isEmpty());
     }
 
     @Test

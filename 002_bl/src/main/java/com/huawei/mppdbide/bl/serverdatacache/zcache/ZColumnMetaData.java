@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class ZColumnMetaData extends ZOLTPServerObject implements GaussOLTPDBMSObject {
     private static final String FETCH_QUERY_COLUMNS = "TABLE_NAME, COLUMN_ID, COLUMN_NAME, DATA_TYPE, "
-            + "DATA_PRECISION, DATA_SCALE, DATA_LENGTH, NULLABLE, CHAR_USED";
+            + "DATA_PRECISION, DATA_SCALE, DATA_LENGTH, NULLABLE";
     private static final List<String> SIZE_TYPES = Arrays.asList("CHAR", "VARCHAR", "VARCHAR2", "NCHAR", "NVARCHAR",
             "NVARCHAR2", "RAW", "BINARY", "VARBINARY");
 
@@ -85,7 +85,6 @@ public class ZColumnMetaData extends ZOLTPServerObject implements GaussOLTPDBMSO
         column.setDataScale(rs.getInt("DATA_SCALE"));
         column.setDataLength(rs.getInt("DATA_LENGTH"));
         column.setNullable("Y".equals(rs.getString("NULLABLE")));
-        column.setCharUsed("C".equals(rs.getString("CHAR_USED")));
         return column;
     }
 
@@ -191,15 +190,6 @@ public class ZColumnMetaData extends ZOLTPServerObject implements GaussOLTPDBMSO
      */
     public void setNullable(boolean isNullable) {
         this.isNullable = isNullable;
-    }
-
-    /**
-     * Checks if its length counts characters, not bytes.
-     *
-     * @return true, if is char used
-     */
-    public boolean isCharUsed() {
-        return isCharUsed;
     }
 
     /**

@@ -62,15 +62,6 @@ public class DSZObjectPropertiesGridDataProvider implements IObjectPropertyData 
     }
 
     /**
-     * Gets the properties.
-     *
-     * @return the properties
-     */
-    public IServerObjectProperties getServerObjectProperties() {
-        return serverObjectProperties;
-    }
-
-    /**
      * Gets whether the properties are shown, edited or new.
      *
      * @return the property operation type
