@@ -60,6 +60,8 @@ final class ZenithStatements {
     private static final Pattern PARTITION = Pattern.compile("PARTITION\\s+" + ID
             + "(?:\\s+VALUES\\s*(?:LESS\\s+THAN\\s*)?\\((.*?)\\))?(?:\\s+TABLESPACE\\s+" + ID + ")?"
             + "(?:\\s+INITRANS\\s+(\\d+))?(?:\\s+PCTFREE\\s+(\\d+))?\\s*(?:,|$)", FLAGS);
+    private static final Pattern TABLE_PCTFREE = Pattern.compile("(CREATE\\s+TABLE\\s+" + QID + "\\s*\\(.*\\))\\s+PCTFREE\\s+"
+            + "(\\d+)(\\s+PARTITION\\s+BY\\s.*)?", FLAGS);
     private static final Pattern CREATE_TABLE = Pattern.compile("CREATE\\s+TABLE\\s+" + QID + "\\s*\\(.*", FLAGS);
     private static final Pattern ALTER_TABLE = Pattern.compile("ALTER\\s+TABLE\\s+" + QID + "\\s+(.*)", FLAGS);
     private static final Pattern CHAR_COLUMN = Pattern.compile(ID + "\\s+N?(?:VAR)?CHAR2?\\s*\\(\\s*\\d+\\s+(CHAR|BYTE)\\s*\\)",
@@ -225,6 +227,10 @@ final class ZenithStatements {
             if (count == 0 && m.group(1) == null) {
                 throw new SQLException("trigger " + name(m.group(3)) + " does not exist", "42000");
             }
+        } else if ((m = TABLE_PCTFREE.matcher(sql.trim())).matches()) {
+            run(m.group(1) + (m.group(5) == null ? "" : m.group(5)));
+            update("MERGE INTO SYS.SYS_TABLE_STORAGE KEY(OWNER, TABLE_NAME) VALUES (?, ?, ?)", owner(m.group(2)),
+                    name(m.group(3)), Integer.parseInt(m.group(4)));
         } else if ((m = PARTITION_BY.matcher(sql.trim())).matches()) {
             createPartitionedTable(m);
             charColumns(owner(m.group(2)), name(m.group(3)), m.group(1));
@@ -568,7 +574,7 @@ final class ZenithStatements {
             update("INSERT INTO SYS.SYS_TAB_PARTITIONS(OWNER, TABLE_NAME, PARTITION_NAME, PARTITION_POSITION, "
                     + "HIGH_VALUE, TABLESPACE_NAME, INI_TRANS, PCT_FREE) VALUES (?, ?, ?, ?, ?, ?, COALESCE(?, 2), "
                     + "COALESCE(?, 8))", owner, table, name(part.group(1)), position, part.group(2),
-                    part.group(3) == null ? "USERS" : name(part.group(3)), part.group(4), part.group(5));
+                    part.group(3) == null ? null : name(part.group(3)), part.group(4), part.group(5));
         }
     }
 

@@ -39,7 +39,8 @@ import java.util.stream.Collectors;
  * table: each tab's rows become DDL, the General tab's last so that the
  * others name the table as the server knows it; a new table is created
  * first. Then the table and its window are shown again; a refused statement
- * leaves the window with the edits not yet saved, and no new table.
+ * leaves the window with the edits not yet saved, and no new table; the
+ * statements of a row that ran before the refusal aren't sent again.
  */
 public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private final IServerObjectProperties properties;
@@ -49,6 +50,8 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     private DBConnection conn;
     private String dropTable;
     private final List<IDSGridEditDataRow> savedRows = new ArrayList<IDSGridEditDataRow>();
+    private IDSGridEditDataRow runningRow;
+    private final List<String> runningRowDDL = new ArrayList<String>();
 
     /**
      * Instantiates a new save worker.
@@ -76,8 +79,9 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     }
 
     /**
-     * Gets the DDL of the tabs' rows, in the order they run, by row; a new
-     * table's CREATE TABLE and comments come first, under no row.
+     * Gets the DDL of the tabs' rows, in the order they run, by row, less
+     * the statements that ran on an earlier save; a new table's CREATE TABLE
+     * and comments come first, under no row.
      *
      * @return the DDL
      * @throws MPPDBIDEException when a row lacks what its DDL needs
@@ -106,7 +110,8 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
             rows.sort(Comparator.comparing(row -> tableName.equals(row.getValue(0))));
             for (IDSGridEditDataRow row : rows) {
                 if (alter != null && row.getExecutionStatus() != EditTableRecordExecutionStatus.CONSUMED) {
-                    ddls.put(row, alter.getDDL(row, false).stream().filter(ddl -> ddl != null)
+                    ddls.put(row, alter.getDDL(row, false).stream()
+                            .filter(ddl -> ddl != null && !tab.getRunDDL(row).contains(ddl))
                             .collect(Collectors.toList()));
                 }
             }
@@ -131,6 +136,8 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
         conn = getDatabase().getConnectionManager().getFreeConnection();
         boolean isTableCreated = false;
         for (Map.Entry<IDSGridEditDataRow, List<String>> rowDDL : ddls.entrySet()) {
+            runningRow = rowDDL.getKey();
+            runningRowDDL.clear();
             for (String ddl : rowDDL.getValue()) {
                 try {
                     conn.execNonSelect(ddl);
@@ -142,6 +149,7 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
                     throw exception;
                 }
                 isTableCreated = isCreate;
+                runningRowDDL.add(ddl);
             }
             if (!isCreate) {
                 savedRows.add(rowDDL.getKey());
@@ -170,13 +178,16 @@ public class ObjectPropertiesSaveWorker extends PromptPasswordUIWorkerJob {
     }
 
     /**
-     * Shows the rows whose DDL ran as saved, so that they aren't sent again,
-     * then the refusal.
+     * Shows the rows whose DDL ran as saved, and keeps what ran of the
+     * refused row, so that they aren't sent again, then the refusal.
      */
     @Override
     public void onMPPDBIDEExceptionUIAction(MPPDBIDEException exception) {
         for (AbstractDSZPropertiesGridDataProvider tab : tabs) {
             savedRows.stream().filter(tab.getChangesInOrder()::contains).forEach(tab::setRowSaved);
+            if (!isCreate && tab.getChangesInOrder().contains(runningRow)) {
+                tab.addRunDDL(runningRow, runningRowDDL);
+            }
         }
         super.onMPPDBIDEExceptionUIAction(exception);
     }

@@ -198,24 +198,26 @@ class EditTablePropertiesTest {
     void aRefusedSaveKeepsTheEditsNotSavedAndSendsOnlyThoseAgain() throws Exception {
         ZServer server = ViewTestSupport.start(1682);
         ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
-        Shell window = openEdit(shop.getTableByName("ORDERS"));
+        Shell window = openEdit(shop.getTableByName("PRODUCTS"));
         add(window, "Columns", "EDITION", "INT", true);
-        IDSGridDataRow check = add(window, "Checks", "ORDERS_BIG_CHK", "AMOUNT > 1000", true, false, false, true);
+        IDSGridDataRow index = row(window, "Index", "PRODUCTS_NAME_IDX");
+        edit(index, 3, "4");
+        edit(index, 4, "NO_SUCH_TS");
         String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
         ViewTestSupport.press(window, "Save");
         assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
-        assertTrue(message[0].contains("ORDERS_BIG_CHK"), message[0]);
+        assertTrue(message[0].contains("NO_SUCH_TS"), message[0]);
         assertFalse(window.isDisposed());
-        assertTrue(grid(window, "Checks").getListOfRows().contains(check));
+        assertTrue(grid(window, "Index").getListOfRows().contains(index));
 
-        edit(check, 1, "AMOUNT > 10");
+        edit(index, 4, "SALES_DATA");
         saveAndWait(window);
         assertEquals(List.of("EDITION"), ViewTestSupport.rows(server, "SELECT COLUMN_NAME FROM SYS.DB_TAB_COLUMNS "
-                + "WHERE TABLE_NAME = 'ORDERS' AND COLUMN_ID = 4"));
-        assertEquals(1, ViewTestSupport.rows(server, "SELECT 1 FROM SYS.DB_CONSTRAINTS "
-                + "WHERE CONSTRAINT_NAME = 'ORDERS_BIG_CHK'").size());
-        assertTrue(ViewTestSupport.pump(() -> find("ORDERS") != null, 10000));
-        find("ORDERS").close();
+                + "WHERE TABLE_NAME = 'PRODUCTS' AND COLUMN_ID = 3"));
+        assertEquals(List.of("NAME|4|SALES_DATA"), ViewTestSupport.rows(server, "SELECT COLUMNS, INI_TRANS, "
+                + "TABLESPACE_NAME FROM SYS.DB_INDEXES WHERE INDEX_NAME = 'PRODUCTS_NAME_IDX'"));
+        assertTrue(ViewTestSupport.pump(() -> find("PRODUCTS") != null, 10000));
+        find("PRODUCTS").close();
     }
 
     /** Opens Create Table on SHOP's tables and fills in a table of three columns. */
@@ -267,6 +269,7 @@ class EditTablePropertiesTest {
         ZServer server = ViewTestSupport.start(1685);
         ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
         Shell window = create(shop, "sales2");
+        edit(row(window, "General", "PCT Free"), 1, "15");
         add(window, "Partition", "RANGE", "ID", "p1", "100");
         add(window, "Partition", null, null, "p2", "MAXVALUE");
         Map<String, List<IDSGridEditDataRow>> added = new HashMap<String, List<IDSGridEditDataRow>>();
@@ -278,11 +281,13 @@ class EditTablePropertiesTest {
                 ((DSOLTPGridDataRow) added.get("Columns").get(0)).getDataProvider().getTable());
         create.setAddedRows(added);
         assertEquals(List.of("CREATE TABLE SHOP.SALES2 (ID INTEGER NOT NULL, CUSTOMER_ID INTEGER, TOTAL NUMBER(10,2) "
-                + "DEFAULT 0) PARTITION BY RANGE( ID )  (PARTITION P1 VALUES LESS THAN (100),"
+                + "DEFAULT 0) PCTFREE 15 PARTITION BY RANGE( ID )  (PARTITION P1 VALUES LESS THAN (100),"
                 + "PARTITION P2 VALUES LESS THAN (MAXVALUE) )"), create.getDDL(false));
         saveAndWait(window);
-        assertEquals(List.of("SALES2|RANGE|P1|100", "SALES2|RANGE|P2|MAXVALUE"), ViewTestSupport.rows(server,
-                "SELECT T.TABLE_NAME, T.PARTITIONING_TYPE, P.PARTITION_NAME, P.HIGH_VALUE FROM SYS.DB_PART_TABLES T "
+        assertEquals(List.of("15"), ViewTestSupport.rows(server, "SELECT PCT_FREE FROM SYS.DB_TABLES "
+                + "WHERE TABLE_NAME = 'SALES2'"));
+        assertEquals(List.of("RANGE|P1|100|SALES_DATA", "RANGE|P2|MAXVALUE|SALES_DATA"), ViewTestSupport.rows(server,
+                "SELECT T.PARTITIONING_TYPE, P.PARTITION_NAME, P.HIGH_VALUE, P.TABLESPACE_NAME FROM SYS.DB_PART_TABLES T "
                         + "JOIN SYS.DB_TAB_PARTITIONS P ON P.TABLE_NAME = T.TABLE_NAME WHERE T.TABLE_NAME = 'SALES2' "
                         + "ORDER BY P.PARTITION_POSITION"));
     }

@@ -15,7 +15,10 @@ import com.huawei.mppdbide.presentation.tablespace.DSOLTPColumnDataProvider;
 import com.huawei.mppdbide.presentation.tablespace.DSOLTPGridDataRow;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Title: class
@@ -34,6 +37,7 @@ public abstract class AbstractDSZPropertiesGridDataProvider
     private final List<IDSGridEditDataRow> insertedList = new ArrayList<IDSGridEditDataRow>();
     private final List<IDSGridEditDataRow> deletedList = new ArrayList<IDSGridEditDataRow>();
     private final List<IDSGridEditDataRow> changesInOrder = new ArrayList<IDSGridEditDataRow>();
+    private final Map<IDSGridEditDataRow, List<String>> runDDL = new HashMap<IDSGridEditDataRow, List<String>>();
     private DSZObjectPropertiesGridDataProvider parent;
     private boolean isCancelled;
 
@@ -222,10 +226,32 @@ public abstract class AbstractDSZPropertiesGridDataProvider
         }
         row.clearAllRowUpdates();
         changesInOrder.remove(row);
+        runDDL.remove(row);
         deletedList.remove(row);
         if (insertedList.remove(row)) {
             rowsList.add(row);
         }
+    }
+
+    /**
+     * Keeps the statements of a row that ran before another of its
+     * statements was refused, so that they aren't sent again.
+     *
+     * @param row the row
+     * @param ddls the statements that ran
+     */
+    public void addRunDDL(IDSGridEditDataRow row, List<String> ddls) {
+        runDDL.computeIfAbsent(row, key -> new ArrayList<String>()).addAll(ddls);
+    }
+
+    /**
+     * Gets the statements of a row that ran on an earlier save.
+     *
+     * @param row the row
+     * @return the statements
+     */
+    public List<String> getRunDDL(IDSGridEditDataRow row) {
+        return runDDL.getOrDefault(row, Collections.emptyList());
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ConvertRowDataToMetaData {
         } else if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_DESCRIPTION"))) {
             table.setComments(String.valueOf(row.getValue(1)));
         } else if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_PCTFREE"))) {
-            table.setPctfree(String.valueOf(row.getValue(1)));
+            table.setPctfree((String) row.getValue(1));
         }
     }
 

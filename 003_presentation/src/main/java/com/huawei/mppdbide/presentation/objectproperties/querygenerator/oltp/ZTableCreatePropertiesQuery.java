@@ -18,8 +18,8 @@ import java.util.Map;
  * Title: class
  * 
  * Description: The Class ZTableCreatePropertiesQuery. The CREATE TABLE of a
- * new table's properties: its columns with their inline keys, its checks and
- * its partitions, then the comments. Key rows it doesn't consume are left to
+ * new table's properties: its columns with their inline keys, its checks, its
+ * PCT Free and its partitions, then the comments. Key rows it doesn't consume are left to
  * the keys' generator.
  */
 public class ZTableCreatePropertiesQuery implements ICreateProperties {
@@ -69,6 +69,10 @@ public class ZTableCreatePropertiesQuery implements ICreateProperties {
         }
         StringBuilder sb = new StringBuilder("CREATE TABLE ").append(getTableName()).append(" (");
         sb.append(String.join(", ", definitions)).append(')');
+        String pctfree = table.getPctfree();
+        if (pctfree != null && !pctfree.trim().isEmpty()) {
+            sb.append(" PCTFREE ").append(pctfree.trim());
+        }
         String partition = ZTablePartitionCreateUtil.preparePartitionByClause(getRows("Partition"), isDDLForView);
         if (!partition.isEmpty()) {
             sb.append(' ').append(partition);
