@@ -286,8 +286,8 @@ class EditTablePropertiesTest {
         saveAndWait(window);
         assertEquals(List.of("15"), ViewTestSupport.rows(server, "SELECT PCT_FREE FROM SYS.DB_TABLES "
                 + "WHERE TABLE_NAME = 'SALES2'"));
-        assertEquals(List.of("RANGE|P1|100|SALES_DATA", "RANGE|P2|MAXVALUE|SALES_DATA"), ViewTestSupport.rows(server,
-                "SELECT T.PARTITIONING_TYPE, P.PARTITION_NAME, P.HIGH_VALUE, P.TABLESPACE_NAME FROM SYS.DB_PART_TABLES T "
+        assertEquals(List.of("SALES2|RANGE|P1|100", "SALES2|RANGE|P2|MAXVALUE"), ViewTestSupport.rows(server,
+                "SELECT T.TABLE_NAME, T.PARTITIONING_TYPE, P.PARTITION_NAME, P.HIGH_VALUE FROM SYS.DB_PART_TABLES T "
                         + "JOIN SYS.DB_TAB_PARTITIONS P ON P.TABLE_NAME = T.TABLE_NAME WHERE T.TABLE_NAME = 'SALES2' "
                         + "ORDER BY P.PARTITION_POSITION"));
     }

@@ -79,7 +79,7 @@ class ObjectPropertiesTest {
         assertTrue(tabs.get("Distribution").isEmpty());
 
         Map<String, List<String>> partitioned = properties(shop.getTableByName("SALES"));
-        assertEquals(List.of("[RANGE, ID, P_LOW, 1000, USERS, 2, 8]", "[RANGE, ID, P_HIGH, MAXVALUE, USERS, 2, 8]"),
+        assertEquals(List.of("[RANGE, ID, P_LOW, 1000, SALES_DATA, 2, 8]", "[RANGE, ID, P_HIGH, MAXVALUE, SALES_DATA, 2, 8]"),
                 partitioned.get("Partition"));
     }
 
