@@ -270,6 +270,8 @@ class EditTablePropertiesTest {
         ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
         Shell window = create(shop, "sales2");
         edit(row(window, "General", "PCT Free"), 1, "15");
+        edit(row(window, "General", "Description"), 1, "temp text");
+        edit(row(window, "General", "Description"), 1, null);
         add(window, "Partition", "RANGE", "ID", "p1", "100");
         add(window, "Partition", null, null, "p2", "MAXVALUE");
         Map<String, List<IDSGridEditDataRow>> added = new HashMap<String, List<IDSGridEditDataRow>>();

@@ -43,7 +43,7 @@ public class ConvertRowDataToMetaData {
         if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_TABLE_NAME"))) {
             table.setName(getName((String) row.getValue(1), isCaseSensitive));
         } else if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_DESCRIPTION"))) {
-            table.setComments(String.valueOf(row.getValue(1)));
+            table.setComments((String) row.getValue(1));
         } else if (value.equalsIgnoreCase(MessageConfigLoader.getProperty("OLTP_PROP_PCTFREE"))) {
             table.setPctfree((String) row.getValue(1));
         }
