@@ -2,8 +2,8 @@
  * STAND-IN: the Zenith statements that H2 can't run, carried out by the Zenith
  * stand-in on its own catalog tables (users, roles, tablespaces, triggers,
  * procedures, partitions, an index's INITRANS and tablespace, a table's
- * PCTFREE, a constraint's states). Only the statements the program sends are
- * handled.
+ * PCTFREE, a constraint's states, the rows kept for a dropped table). Only
+ * the statements the program sends are handled.
  */
 package zenithstub;
 
@@ -73,6 +73,10 @@ final class ZenithStatements {
     private static final Pattern ADD_PARTITION = Pattern.compile("ADD\\s+(PARTITION\\s+.*)", FLAGS);
     private static final Pattern CREATE_INDEX = Pattern.compile("(CREATE\\s+(?:UNIQUE\\s+)?INDEX\\s+" + QID
             + "\\s+ON\\s+.*?)(?:\\s+INITRANS\\s+(\\d+))?(?:\\s+TABLESPACE\\s+" + ID + ")?\\s*", FLAGS);
+    /** The stand-in's catalog tables that keep rows of a table by its OWNER and TABLE_NAME. */
+    private static final String[] TABLE_CATALOGS = {"SYS_TABLE_STORAGE", "SYS_CHAR_COLUMNS", "SYS_PART_TABLES",
+        "SYS_TAB_PARTITIONS"};
+    private static final Pattern DROP_TABLE = Pattern.compile("DROP\\s+TABLE\\s+" + QID + "\\s*", FLAGS);
     private static final Pattern DROP_INDEX = Pattern.compile("DROP\\s+INDEX\\s+" + QID + "\\s*", FLAGS);
     private static final Pattern RENAME_INDEX = Pattern.compile("ALTER\\s+INDEX\\s+" + QID + "\\s+RENAME\\s+TO\\s+" + ID
             + "\\s*", FLAGS);
@@ -247,6 +251,8 @@ final class ZenithStatements {
             execute(m.group(1));
             update("MERGE INTO SYS.SYS_INDEXES KEY(OWNER, INDEX_NAME) VALUES (?, ?, ?, ?)", owner(m.group(2)),
                     name(m.group(3)), m.group(4) == null ? 2 : Integer.parseInt(m.group(4)), tablespace);
+        } else if ((m = DROP_TABLE.matcher(sql.trim())).matches()) {
+            dropTable(owner(m.group(1)), name(m.group(2)), sql);
         } else if ((m = DROP_INDEX.matcher(sql.trim())).matches()) {
             execute(sql);
             update("DELETE FROM SYS.SYS_INDEXES WHERE OWNER = ? AND INDEX_NAME = ?", owner(m.group(1)), name(m.group(2)));
@@ -485,8 +491,7 @@ final class ZenithStatements {
                     Integer.parseInt(m.group(1)));
         } else if ((m = RENAME_TABLE.matcher(action)).matches()) {
             alter(owner, table, action);
-            for (String catalog : new String[] {"SYS_TABLE_STORAGE", "SYS_CHAR_COLUMNS", "SYS_PART_TABLES",
-                "SYS_TAB_PARTITIONS"}) {
+            for (String catalog : TABLE_CATALOGS) {
                 update("UPDATE SYS." + catalog + " SET TABLE_NAME = ? WHERE OWNER = ? AND TABLE_NAME = ?",
                         name(m.group(1)), owner, table);
             }
@@ -543,14 +548,39 @@ final class ZenithStatements {
         }
     }
 
+    /**
+     * Drops a table in H2, and with it the catalog rows kept for the table,
+     * its partitions, its indexes and its constraints.
+     */
+    private void dropTable(String owner, String table, String sql) throws SQLException {
+        List<String> indexes = names("SELECT INDEX_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_SCHEMA = ? "
+                + "AND TABLE_NAME = ?", owner, table);
+        List<String> constraints = constraints(owner, table);
+        execute(sql);
+        for (String catalog : TABLE_CATALOGS) {
+            update("DELETE FROM SYS." + catalog + " WHERE OWNER = ? AND TABLE_NAME = ?", owner, table);
+        }
+        update("DELETE FROM SYS.SYS_PART_KEY_COLUMNS WHERE OWNER = ? AND NAME = ?", owner, table);
+        for (String index : indexes) {
+            update("DELETE FROM SYS.SYS_INDEXES WHERE OWNER = ? AND INDEX_NAME = ?", owner, index);
+        }
+        for (String constraint : constraints) {
+            update("DELETE FROM SYS.SYS_CONSTRAINT_STATES WHERE OWNER = ? AND CONSTRAINT_NAME = ?", owner, constraint);
+        }
+    }
+
     private void alter(String owner, String table, String action) throws SQLException {
         execute("ALTER TABLE " + quote(owner) + '.' + quote(table) + ' ' + action);
     }
 
     private List<String> constraints(String owner, String table) throws SQLException {
+        return names("SELECT CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS WHERE TABLE_SCHEMA = ? "
+                + "AND TABLE_NAME = ?", owner, table);
+    }
+
+    private List<String> names(String sql, String owner, String table) throws SQLException {
         List<String> names = new ArrayList<String>();
-        try (PreparedStatement stmt = conn.prepareStatement("SELECT CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS "
-                + "WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?")) {
+        try (PreparedStatement stmt = conn.prepareStatement(sql)) {
             stmt.setString(1, owner);
             stmt.setString(2, table);
             try (ResultSet rs = stmt.executeQuery()) {

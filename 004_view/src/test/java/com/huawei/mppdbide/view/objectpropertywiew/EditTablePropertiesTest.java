@@ -285,7 +285,15 @@ class EditTablePropertiesTest {
         assertEquals(List.of("CREATE TABLE SHOP.SALES2 (ID INTEGER NOT NULL, CUSTOMER_ID INTEGER, TOTAL NUMBER(10,2) "
                 + "DEFAULT 0) PCTFREE 15 PARTITION BY RANGE( ID )  (PARTITION P1 VALUES LESS THAN (100),"
                 + "PARTITION P2 VALUES LESS THAN (MAXVALUE) )"), create.getDDL(false));
+        IDSGridDataRow index = add(window, "Index", "sales2_idx", "ID", null, null, "NO_SUCH_TS");
+        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
+        ViewTestSupport.press(window, "Save");
+        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
+        assertTrue(message[0].contains("NO_SUCH_TS"), message[0]);
+        edit(index, 4, "USERS");
         saveAndWait(window);
+        assertEquals(List.of("USERS"), ViewTestSupport.rows(server, "SELECT TABLESPACE_NAME FROM SYS.DB_INDEXES "
+                + "WHERE INDEX_NAME = 'SALES2_IDX'"));
         assertEquals(List.of("15"), ViewTestSupport.rows(server, "SELECT PCT_FREE FROM SYS.DB_TABLES "
                 + "WHERE TABLE_NAME = 'SALES2'"));
         assertEquals(List.of("SALES2|RANGE|P1|100", "SALES2|RANGE|P2|MAXVALUE"), ViewTestSupport.rows(server,
