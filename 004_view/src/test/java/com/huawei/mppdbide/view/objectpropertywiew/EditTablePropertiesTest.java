@@ -145,6 +145,14 @@ class EditTablePropertiesTest {
         assertFalse(isRefused[0], "The save was refused");
     }
 
+    /** Saves, and checks that the save is refused with a message holding the text. */
+    private static void saveRefused(Shell window, String text) {
+        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
+        ViewTestSupport.press(window, "Save");
+        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
+        assertTrue(message[0].contains(text), message[0]);
+    }
+
     @Test
     void savesColumnCheckKeyAndIndexEdits() throws Exception {
         ZServer server = ViewTestSupport.start(1681);
@@ -203,10 +211,7 @@ class EditTablePropertiesTest {
         IDSGridDataRow index = row(window, "Index", "PRODUCTS_NAME_IDX");
         edit(index, 3, "4");
         edit(index, 4, "NO_SUCH_TS");
-        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
-        ViewTestSupport.press(window, "Save");
-        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
-        assertTrue(message[0].contains("NO_SUCH_TS"), message[0]);
+        saveRefused(window, "NO_SUCH_TS");
         assertFalse(window.isDisposed());
         assertTrue(grid(window, "Index").getListOfRows().contains(index));
 
@@ -247,19 +252,13 @@ class EditTablePropertiesTest {
                 ViewTestSupport.rows(server, "SELECT CONSTRAINT_NAME, CONSTRAINT_TYPE, R_TABLE_NAME FROM SYS.DB_CONSTRAINTS "
                         + "WHERE TABLE_NAME = 'INVOICES' ORDER BY CONSTRAINT_TYPE"));
 
-        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
         Shell taken = create(shop, "orders");
-        ViewTestSupport.press(taken, "Save");
-        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
-        assertTrue(message[0].contains("\"ORDERS\" already exists"), message[0]);
+        saveRefused(taken, "\"ORDERS\" already exists");
         assertEquals(3, grid(taken, "Columns").getListOfRows().size());
         taken.close();
 
-        String[] erased = ViewTestSupport.answerDialog("Save Properties", "OK");
         Shell unnamed = create(shop, null);
-        ViewTestSupport.press(unnamed, "Save");
-        assertTrue(ViewTestSupport.pump(() -> erased[0] != null, 10000));
-        assertTrue(erased[0].contains("a value it needs is missing"), erased[0]);
+        saveRefused(unnamed, "a value it needs is missing");
         assertEquals(List.of("5"), ViewTestSupport.rows(server, "SELECT COUNT(*) FROM SYS.DB_TABLES WHERE OWNER = 'SHOP'"));
         unnamed.close();
     }
@@ -286,10 +285,7 @@ class EditTablePropertiesTest {
                 + "DEFAULT 0) PCTFREE 15 PARTITION BY RANGE( ID )  (PARTITION P1 VALUES LESS THAN (100),"
                 + "PARTITION P2 VALUES LESS THAN (MAXVALUE) )"), create.getDDL(false));
         IDSGridDataRow index = add(window, "Index", "sales2_idx", "ID", null, null, "NO_SUCH_TS");
-        String[] message = ViewTestSupport.answerDialog("Save Properties", "OK");
-        ViewTestSupport.press(window, "Save");
-        assertTrue(ViewTestSupport.pump(() -> message[0] != null, 10000));
-        assertTrue(message[0].contains("NO_SUCH_TS"), message[0]);
+        saveRefused(window, "NO_SUCH_TS");
         edit(index, 4, "USERS");
         saveAndWait(window);
         assertEquals(List.of("USERS"), ViewTestSupport.rows(server, "SELECT TABLESPACE_NAME FROM SYS.DB_INDEXES "
