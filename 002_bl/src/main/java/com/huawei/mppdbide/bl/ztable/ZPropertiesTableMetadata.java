@@ -502,6 +502,7 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
         table.setComments(getComments());
         table.setIfNotExist(ifNotExist);
         table.setPctfree(getPctfree());
+        table.setIniTrans(getIniTrans());
         table.setMaxTrans(getMaxTrans());
         table.setLogging(logging);
         table.setCompression(compression);

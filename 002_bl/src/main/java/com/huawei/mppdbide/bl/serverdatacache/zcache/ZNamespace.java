@@ -259,20 +259,16 @@ public class ZNamespace extends ZOLTPServerObject
     }
 
     /**
-     * Only exceptions that carry a server message are rethrown, wrapped with a fixed message key;
-     * an exception whose getServerMessage() is null is dropped here, so the calling load step
-     * returns normally and loading continues.
+     * Rethrows the exception wrapped with a fixed message key, so the calling load step stops.
      */
     private void extractMPPDBIDExeception(MPPDBIDEException exception)
             throws DatabaseOperationException, DatabaseCriticalException {
         // A DatabaseOperationException stays an operation exception; every other MPPDBIDEException
         // subtype is raised as a DatabaseCriticalException.
-        if (null != exception.getServerMessage()) {
-            if (exception instanceof DatabaseOperationException) {
-                throw new DatabaseOperationException("EXCEPTION_OCCURED_WHILE_FETCHING_OBJECTS", exception);
-            } else {
-                throw new DatabaseCriticalException("NAMESPACE_RETRIVE_CRITICAL_ERROR", exception);
-            }
+        if (exception instanceof DatabaseOperationException) {
+            throw new DatabaseOperationException("EXCEPTION_OCCURED_WHILE_FETCHING_OBJECTS", exception);
+        } else {
+            throw new DatabaseCriticalException("NAMESPACE_RETRIVE_CRITICAL_ERROR", exception);
         }
     }
 

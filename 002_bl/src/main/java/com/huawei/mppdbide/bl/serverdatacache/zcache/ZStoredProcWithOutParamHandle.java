@@ -98,7 +98,7 @@ public class ZStoredProcWithOutParamHandle {
         /**
          * For date
          */
-        TYPE_DATE("DATETIME", Types.DATE),
+        TYPE_DATE("DATE", Types.DATE),
 
         /**
          * For timestamp.

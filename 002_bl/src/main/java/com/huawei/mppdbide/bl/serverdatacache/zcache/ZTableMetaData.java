@@ -87,9 +87,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
             throws DatabaseOperationException, DatabaseCriticalException {
         ResultSet rs = null;
         try {
-            // getFetchQuery has already filled every placeholder, so this second format only
-            // changes the query if a name or system-table string holds a percent sign.
-            String query = String.format(getFetchQuery(namespace), namespace.getName());
+            String query = getFetchQuery(namespace);
             rs = dbConnection.execSelectAndReturnRs(query);
             // The first row is read before the cached tables are cleared, so a failed query leaves
             // the old cache in place.

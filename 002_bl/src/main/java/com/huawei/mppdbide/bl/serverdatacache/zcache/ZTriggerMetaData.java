@@ -98,6 +98,7 @@ public class ZTriggerMetaData extends ZBatchDropServerObject
             }
         } catch (SQLException | DatabaseOperationException exception) {
             MPPDBIDELoggerUtility.error("error while refresh trigger", exception);
+            throw new DatabaseOperationException("ERR_GUI_RESULT_SET_INVALID", exception);
         } finally {
             dbConnection.closeResultSet(rs);
             dbConnection.closeStatement(prepareStmt);
@@ -122,7 +123,8 @@ public class ZTriggerMetaData extends ZBatchDropServerObject
         return this.zTable.getTriggers();
     }
 
-    public static void fetchAllTriggersForTable(DBConnection dbConnection, ZTableMetaData zTable) throws DatabaseCriticalException {
+    public static void fetchAllTriggersForTable(DBConnection dbConnection, ZTableMetaData zTable)
+            throws DatabaseOperationException, DatabaseCriticalException {
         PreparedStatement prepareStmt = null;
         ResultSet rs = null;
         
@@ -148,13 +150,15 @@ public class ZTriggerMetaData extends ZBatchDropServerObject
             zTable.setLoaded(true);
         } catch (SQLException | DatabaseOperationException exception) {
             MPPDBIDELoggerUtility.error("error while fetching trigger", exception);
+            throw new DatabaseOperationException("ERR_GUI_RESULT_SET_INVALID", exception);
         } finally {
             dbConnection.closeResultSet(rs);
             dbConnection.closeStatement(prepareStmt);
         }
     }
 
-    public static void fetchAllTriggers(DBConnection dbConnection, ZNamespace namespace) throws DatabaseCriticalException {
+    public static void fetchAllTriggers(DBConnection dbConnection, ZNamespace namespace)
+            throws DatabaseOperationException, DatabaseCriticalException {
         PreparedStatement prepareStmt = null;
         ResultSet rs = null;
         
@@ -177,6 +181,7 @@ public class ZTriggerMetaData extends ZBatchDropServerObject
             }
         } catch (SQLException | DatabaseOperationException exception) {
             MPPDBIDELoggerUtility.error("error while fetching trigger", exception);
+            throw new DatabaseOperationException("ERR_GUI_RESULT_SET_INVALID", exception);
         } finally {
             dbConnection.closeResultSet(rs);
             dbConnection.closeStatement(prepareStmt);
@@ -209,12 +214,11 @@ public class ZTriggerMetaData extends ZBatchDropServerObject
     			zTrigger.setSource(rs.getString("SOURCE"));
     		} else {
     		    MPPDBIDELoggerUtility.error(MessageConfigLoader.getProperty("ERR_TRIGGER_NO_EXIST"));
-    			// Only this case reaches the caller; SQL errors are logged and building continues
-    			// with whatever source was cached before.
     			throw new MPPDBIDEException("ERR_TRIGGER_NO_EXIST");
     		}
     	} catch (SQLException | DatabaseOperationException exception) {
             MPPDBIDELoggerUtility.error("error while fetching trigger", exception);
+            throw new DatabaseOperationException("ERR_GUI_RESULT_SET_INVALID", exception);
         } finally {
             dbConnection.closeResultSet(rs);
             dbConnection.closeStatement(prepareStmt);
