@@ -663,14 +663,17 @@ public class DSOLTPDataProvider implements IDSOLTPGridDataProvider, IObjectPrope
             if (this.connection == null) {
                 this.connection = getDatabse().getConnectionManager().getFreeConnection();
             }
-            List<Object[]> refreshDatafileList = TablespaceAlterQueryExecuteUtility
-                    .refreshDatafileList((ZTablespace) this.oltpServerObject, this.connection);
-            this.dataList.clear();
-            this.rowsList.clear();
-            this.dataList = refreshDatafileList;
-            // formRowsFromData treats row 0 of the refreshed list as headers, just as init does.
-            formRowsFromData();
-            releaseConnection();
+            try {
+                List<Object[]> refreshDatafileList = TablespaceAlterQueryExecuteUtility
+                        .refreshDatafileList((ZTablespace) this.oltpServerObject, this.connection);
+                this.dataList.clear();
+                this.rowsList.clear();
+                this.dataList = refreshDatafileList;
+                // formRowsFromData treats row 0 of the refreshed list as headers, just as init does.
+                formRowsFromData();
+            } finally {
+                releaseConnection();
+            }
         }
     }
 

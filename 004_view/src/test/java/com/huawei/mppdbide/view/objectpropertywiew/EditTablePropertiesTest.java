@@ -240,17 +240,21 @@ class EditTablePropertiesTest {
         ZServer server = ViewTestSupport.start(1684);
         ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
         Shell window = create(shop, "invoices");
+        add(window, "Columns", "product_id", "INTEGER", true);
         add(window, "Keys", "invoices_pk", "PRIMARY KEY", "ID");
         add(window, "Keys", "invoices_customer_fk", "FOREIGN KEY", "CUSTOMER_ID", null, "SHOP.CUSTOMERS", "ID");
+        add(window, "Keys", "invoices_product_fk", "REFERENCES", "PRODUCT_ID", null, "SHOP.PRODUCTS", "ID");
         add(window, "Checks", "invoices_total_chk", "TOTAL >= 0");
         saveAndWait(window);
         assertTrue(ViewTestSupport.pump(() -> shop.getTableByName("INVOICES") != null, 10000));
-        assertEquals(List.of("ID|INTEGER|N|null", "CUSTOMER_ID|INTEGER|Y|null", "TOTAL|NUMBER|Y|0"),
+        assertEquals(List.of("ID|INTEGER|N|null", "CUSTOMER_ID|INTEGER|Y|null", "TOTAL|NUMBER|Y|0",
+                "PRODUCT_ID|INTEGER|Y|null"),
                 ViewTestSupport.rows(server, "SELECT COLUMN_NAME, DATA_TYPE, NULLABLE, DATA_DEFAULT FROM SYS.DB_TAB_COLUMNS "
                         + "WHERE TABLE_NAME = 'INVOICES' ORDER BY COLUMN_ID"));
-        assertEquals(List.of("INVOICES_TOTAL_CHK|C|null", "INVOICES_PK|P|null", "INVOICES_CUSTOMER_FK|R|CUSTOMERS"),
-                ViewTestSupport.rows(server, "SELECT CONSTRAINT_NAME, CONSTRAINT_TYPE, R_TABLE_NAME FROM SYS.DB_CONSTRAINTS "
-                        + "WHERE TABLE_NAME = 'INVOICES' ORDER BY CONSTRAINT_TYPE"));
+        assertEquals(List.of("INVOICES_TOTAL_CHK|C|null", "INVOICES_PK|P|null", "INVOICES_CUSTOMER_FK|R|CUSTOMERS",
+                "INVOICES_PRODUCT_FK|R|PRODUCTS"), ViewTestSupport.rows(server, "SELECT CONSTRAINT_NAME, CONSTRAINT_TYPE, "
+                        + "R_TABLE_NAME FROM SYS.DB_CONSTRAINTS WHERE TABLE_NAME = 'INVOICES' ORDER BY CONSTRAINT_TYPE, "
+                        + "CONSTRAINT_NAME"));
 
         Shell taken = create(shop, "orders");
         saveRefused(taken, "\"ORDERS\" already exists");

@@ -448,7 +448,7 @@ public class ConvertRowDataToMetaData {
                 distributionData.setGroupID(String.valueOf(row.getValue(2)));
                 break;
             case 3:
-                distributionData.setGroupID(String.valueOf(row.getValue(3)));
+                distributionData.setDistributionValues(String.valueOf(row.getValue(3)));
                 break;
             default:
                 break;

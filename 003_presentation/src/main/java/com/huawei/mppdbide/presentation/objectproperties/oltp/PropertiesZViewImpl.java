@@ -126,8 +126,9 @@ public class PropertiesZViewImpl implements IServerObjectProperties {
             int cnt = 0;
             String[] viewCol = new String[viewColsHeader.length];
             viewCol[cnt] = col.getName();
+            ++cnt;
             if(null != col.getZDataType()) {
-            	viewCol[++cnt] = col.getZDataType();	
+            	viewCol[cnt] = col.getZDataType();	
             }                                
             // Nullability is shown as the text "true" or "false".
             viewCol[++cnt] = new StringBuilder().append(col.isNullable()).toString();

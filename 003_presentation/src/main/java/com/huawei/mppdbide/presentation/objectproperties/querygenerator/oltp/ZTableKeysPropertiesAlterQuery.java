@@ -443,14 +443,15 @@ public class ZTableKeysPropertiesAlterQuery implements IAlterProperties {
         }
 
         sb.append(" REFERENCES ");
-        sb.append(ZOLTPServerObject.getOLTPObjectQualifiedObjectName(referingTableName));
+        sb.append(referingTableName);
 
         String referingColName = (String) key.getValue(5);
         // The referenced column is added only when present. Otherwise the clause names the table
         // alone, which refers to that table's primary key.
         if (referingColName != null && !referingColName.isEmpty()) {
-            sb.append(" ");
+            sb.append("(");
             sb.append(ZOLTPServerObject.getOLTPObjectQualifiedObjectName(referingColName));
+            sb.append(")");
         }
 
         if ((String) key.getValue(6) != null) {
