@@ -169,9 +169,6 @@ public class ZTablespacePropertiesCommitWorker extends PromptPasswordUIWorkerJob
         if (this.connection != null) {
             getDatabase().getConnectionManager().releaseAndDisconnection(this.connection);
         }
-        // The status message is cleared here, in finalCleanup(), so finalCleanupUI() passes null
-        // to hideStatusbar if it runs afterwards.
-        statusMessage = null;
     }
 
     @Override
@@ -192,8 +189,9 @@ public class ZTablespacePropertiesCommitWorker extends PromptPasswordUIWorkerJob
     @Override
     public void finalCleanupUI() {
         if (btmStatusBar != null) {
-            // remove the already added status msg
+            // remove the already added status msg, then clear it
             btmStatusBar.hideStatusbar(statusMessage);
+            statusMessage = null;
         }
         if (eventTbl != null) {
             this.eventTbl.sendEvent(new DSEvent(15, null));

@@ -63,8 +63,8 @@ public class MatcherShowAndDescQueryExecution {
     public String convertToGauss100SqlGrammar() throws MPPDBIDEException {
         String finalQuerySql = null;
 
-        // Group 2 holds everything after "show parameter(s)" and the optional spaces, ending
-        // before a single trailing ';', or null when nothing follows.
+        // Group 2 holds everything after "show parameter(s)" and the optional spaces, or null when
+        // nothing follows; group 3 is the same text without a single trailing ';'.
         Pattern patternShow = Pattern.compile("^(?i)show\\s+paramete(?:rs|r)(\\s+)?((.*[^;])(;?))?");
 
         /**
@@ -76,7 +76,7 @@ public class MatcherShowAndDescQueryExecution {
          * and space can be matched;
          */
         Pattern patternDesc = Pattern
-                .compile("^(?i)(des(?:c|cribe))(\\s+)(\\w+(\\s+)?)?(\\.(\\s+)?)?((\\\")(.*?)(\\\")|.*[^;])?(.*[^;]?)(;?)");
+                .compile("^(?i)(des(?:c|cribe))(\\s+)(\\w+(\\s+)?)?(\\.(\\s+)?)?((\\\")(.*?)(\\\")|.*[^;])?((?:.*[^;])?)(;?)");
 
         // Both matchers work on the trimmed query, so leading and trailing whitespace never
         // changes which branch is taken.
@@ -147,9 +147,10 @@ public class MatcherShowAndDescQueryExecution {
              * group(7) is not null.
              */
             else {
-                // Text left over in group 11 means extra input after the name; that is reported as
-                // a format error together with the usage text.
-                if (!"".equals(matcherOfDescQuery.group(11))) {
+                // Text left over in group 11 means extra input after the name, and no name after
+                // the dot means none was given; either is reported as a format error together
+                // with the usage text.
+                if (!"".equals(matcherOfDescQuery.group(11)) || matcherOfDescQuery.group(7) == null) {
                     throw new DatabaseOperationException("ERR_DESC_TABLE_OR_VIEW_QUERY_FORMATTER", new Object[] {
                             matcherOfDescQuery.group(11) + "\r\n" + MessageConfigLoader.getProperty("DESC_USAGE",
                                     new Object[] { "DESCRIBE [schema.]object" }) + " " });
@@ -278,19 +279,20 @@ public class MatcherShowAndDescQueryExecution {
      * @param matcherOfShowQuery
      * @return
      */
-    private String convertShowSqlGrammar(Matcher matcherOfShowQuery) {
+    private String convertShowSqlGrammar(Matcher matcherOfShowQuery)
+            throws DatabaseOperationException, DatabaseCriticalException {
         StringBuilder convertShowQuery = new StringBuilder(128);
         try {
             // The SELECT and system view depend on the server version; on failure the error is
-            // only logged and an empty string is returned.
+            // logged and raised to the caller.
             buildShowQuerySqlByVersion(convertShowQuery);
 
-            if (matcherOfShowQuery.group(2) != null) {
+            if (matcherOfShowQuery.group(3) != null) {
                 // "%" alone lists all parameters ordered by name instead of filtering.
-                if ("%".equals(matcherOfShowQuery.group(2).trim())) {
+                if ("%".equals(matcherOfShowQuery.group(3).trim())) {
                     convertShowQuery.append(" order by name");
                 } else {
-                    String parameterName = matcherOfShowQuery.group(2).trim();
+                    String parameterName = matcherOfShowQuery.group(3).trim();
                     parameterName = handleQuoteTableName(parameterName);
                     // The name is upper-cased and wrapped in '%' for a substring match, e.g. "buf"
                     // gives "where name like '%BUF%'".
@@ -300,6 +302,7 @@ public class MatcherShowAndDescQueryExecution {
             }
         } catch (DatabaseOperationException | DatabaseCriticalException exception) {
             MPPDBIDELoggerUtility.error("convert show parameter/parameters sql failed.", exception);
+            throw exception;
         }
         return convertShowQuery.toString();
     }

@@ -120,6 +120,10 @@ public class DisableZTriggerHandler {
          */
         @Override
         public Object doJob() throws DatabaseOperationException, DatabaseCriticalException, MPPDBIDEException, Exception {
+            if (getDatabase() == null) {
+                MPPDBIDELoggerUtility.error(MessageConfigLoader.getProperty("NO_CONNECTED_DATABASE"));
+                throw new MPPDBIDEException("NO_CONNECTED_DATABASE");
+            }
             // This passes whether the server's password option is DO_NOT_SAVE.
             setServerPwd(getDatabase().getServer().getSavePrdOption().equals(SavePrdOptions.DO_NOT_SAVE));
             // The connection is kept in a field so that canceling() can cancel its running query
@@ -177,7 +181,9 @@ public class DisableZTriggerHandler {
          */
         @Override
         public void finalCleanup() {
-            getDatabase().getConnectionManager().releaseConnection(conn);
+            if (getDatabase() != null) {
+                getDatabase().getConnectionManager().releaseConnection(conn);
+            }
         }
 
         /**

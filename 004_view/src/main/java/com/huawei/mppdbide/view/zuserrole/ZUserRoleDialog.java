@@ -332,7 +332,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
     @Override
     protected Control createDialogArea(Composite parent) {
         // Buttons are created after this method, so hanldeCreateUserError is reached from here
-        // before btnFinishTask and btnBackStep exist.
+        // before btnFinishTask and btnBackStep exist, and leaves them to be created enabled.
         Composite mainComposite = (Composite) super.createDialogArea(parent);
         try {
             createUserGUI(mainComposite);
@@ -958,8 +958,10 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
     }
 
     private void hanldeCreateUserError(MPPDBIDEException mppdbIdeException) {
-        btnFinishTask.setEnabled(true);
-        btnBackStep.setEnabled(true);
+        if (btnFinishTask != null) {
+            btnFinishTask.setEnabled(true);
+            btnBackStep.setEnabled(true);
+        }
         String msg = mppdbIdeException.getServerMessage();
         // Messages in the "[SQLErrorCode" form keep only their third comma-separated field, with
         // "reason" renamed. For example, "[SQLErrorCode 1, state 2, reason x]" becomes " error
@@ -1592,10 +1594,11 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
                 }
             }
             // The dialog closes only after the refresh succeeds. If the re-fetch throws, the error
-            // is logged and the dialog stays open.
+            // is logged and shown, and the dialog stays open with its buttons enabled.
             close();
         } catch (MPPDBIDEException mppdbIdeException) {
             MPPDBIDELoggerUtility.error("CreateUserWorker: refresh failed.", mppdbIdeException); // NO I18N
+            hanldeCreateUserError(mppdbIdeException);
         }
     }
 

@@ -28,6 +28,7 @@ import com.huawei.mppdbide.view.component.grid.core.DataGrid;
 import com.huawei.mppdbide.view.handler.ZCreateTableHandler;
 import com.huawei.mppdbide.view.handler.ZEditTableHandler;
 import com.huawei.mppdbide.view.objectpropertywiew.oltp.ColumnDatatypeDialog;
+import com.huawei.mppdbide.view.objectpropertywiew.oltp.ConstraintReferencingDataDialog;
 import com.huawei.mppdbide.view.objectpropertywiew.oltp.DatatypeRowData;
 import com.huawei.mppdbide.view.utils.UIElement;
 
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -48,6 +50,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolBar;
 import org.junit.jupiter.api.Test;
 
@@ -393,6 +396,32 @@ class EditTablePropertiesTest {
         checks.stream().filter(button -> (button.getStyle() & SWT.CHECK) != 0).findFirst().get().setSelection(true);
         dialog.formatSelectedDatatype();
         assertEquals("VARCHAR2(40 CHAR)", dialog.getFormattedString());
+        dialog.getShell().getDefaultButton().notifyListeners(SWT.Selection, new Event());
+        assertEquals(Window.OK, dialog.getReturnCode());
+    }
+
+    @Test
+    void theColumnChooserKeepsToItsPresetAndTable() throws Exception {
+        ZServer server = ViewTestSupport.start(1686);
+        ZNamespace shop = ViewTestSupport.namespace(server, "SHOP");
+        ConstraintReferencingDataDialog dialog = new ConstraintReferencingDataDialog(new Shell(Display.getDefault()),
+                shop.getTableByName("ORDERS"), true, "CUSTOMER_ID");
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        assertEquals("CUSTOMER_ID", dialog.getSelectedColumns());
+
+        List<Combo> combos = new ArrayList<Combo>();
+        ViewTestSupport.collect(dialog.getShell(), Combo.class, combos);
+        combos.get(1).select(combos.get(1).indexOf("CUSTOMERS"));
+        combos.get(1).notifyListeners(SWT.Selection, new Event());
+        List<Table> columns = new ArrayList<Table>();
+        ViewTestSupport.collect(dialog.getShell(), Table.class, columns);
+        columns.get(0).select(1);
+        List<Button> arrows = new ArrayList<Button>();
+        ViewTestSupport.collect(dialog.getShell(), Button.class, arrows);
+        arrows.stream().filter(button -> (button.getStyle() & (SWT.ARROW | SWT.RIGHT)) == (SWT.ARROW | SWT.RIGHT))
+                .findFirst().get().notifyListeners(SWT.Selection, new Event());
+        assertEquals("CUSTOMER_ID,NAME", dialog.getSelectedColumns());
         dialog.close();
     }
 }

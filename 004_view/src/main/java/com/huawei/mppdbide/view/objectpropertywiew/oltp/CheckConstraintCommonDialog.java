@@ -141,6 +141,7 @@ public class CheckConstraintCommonDialog extends Dialog {
 		tabelLabelFD[0].setHeight(9);
 		tabelLabelFD[0].setStyle(SWT.BOLD);
 		tabelLabel.setFont(new Font(Display.getCurrent(), tabelLabelFD[0]));
+		tabelLabel.addDisposeListener(event -> tabelLabel.getFont().dispose());
 
 		// Table comp
 		availableColumnsTable = new Table(tableGroup, SWT.FULL_SELECTION | SWT.BORDER);
@@ -228,6 +229,7 @@ public class CheckConstraintCommonDialog extends Dialog {
 		chkExpLabelFD[0].setHeight(9);
 		chkExpLabelFD[0].setStyle(SWT.BOLD);
 		chkExpLabel.setFont(new Font(Display.getCurrent(), chkExpLabelFD[0]));
+		chkExpLabel.addDisposeListener(event -> chkExpLabel.getFont().dispose());
 
 		GridData chkExpLabelGData = new GridData();
 		gridComponentStyle(chkExpLabelGData, -1, -1, 15, -1);
@@ -252,6 +254,7 @@ public class CheckConstraintCommonDialog extends Dialog {
 		starSymbolLabelFD[0].setHeight(11);
 		starSymbolLabelFD[0].setStyle(SWT.BOLD);
 		starSymbol.setFont(new Font(Display.getCurrent(), starSymbolLabelFD[0]));
+		starSymbol.addDisposeListener(event -> starSymbol.getFont().dispose());
 
 		// check expression text box
 		txtChkExp = new StyledText(textBoxChkExp, SWT.BORDER | SWT.WRAP);

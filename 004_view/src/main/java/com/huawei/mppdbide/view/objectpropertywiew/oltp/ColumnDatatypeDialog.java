@@ -300,7 +300,7 @@ public class ColumnDatatypeDialog extends Dialog {
         // The key lets SWTBot UI tests find the button.
         okButton.setData("org.eclipse.swtbot.widget.key", "ID_BUT_CONNECTION_OK_001");
         cancelButton = createButton(parent, IDialogConstants.CANCEL_ID,
-                MessageConfigLoader.getProperty("MPPDBIDE_DIA_BTN_CANC"), true);
+                MessageConfigLoader.getProperty("MPPDBIDE_DIA_BTN_CANC"), false);
         cancelButton.setData("org.eclipse.swtbot.widget.key", "ID_BUT_CONNECTION_CANCEL_002");
 
     }

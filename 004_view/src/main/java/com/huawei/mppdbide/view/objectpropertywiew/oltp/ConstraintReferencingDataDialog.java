@@ -489,10 +489,11 @@ public class ConstraintReferencingDataDialog extends Dialog {
         while (strToken.hasMoreTokens()) {
             String clmStr = strToken.nextToken();
             for (ZColumnMetaData clm : tableMetadata.getColumns().getList()) {
-                // A token matches every column whose name is a suffix of it once quotes are
-                // stripped. So "s.col" matches the column "col", and one token may match several
-                // columns. A token repeated in clms adds the same column twice.
-                if (removeQuotes(clmStr.trim()).endsWith(clm.getName())) {
+                // A token matches the column of its name, or of the name after its last dot, once
+                // quotes are stripped. So "s.col" matches the column "col", but "a_col" does not.
+                // A token repeated in clms adds the same column twice.
+                String clmName = removeQuotes(clmStr.trim());
+                if (clmName.equals(clm.getName()) || clmName.endsWith('.' + clm.getName())) {
                     this.selectedclmList.add(clm);
                     this.availableColumns.remove(clm);
                 }
@@ -543,8 +544,10 @@ public class ConstraintReferencingDataDialog extends Dialog {
             tblSelectedCols.redraw();
 
             // binarySearch gives a defined slot only while availableColumns is sorted by this same
-            // comparator, so by name in descending order. When the column is absent it returns
-            // -(slot) - 1, which is converted back here: a result of -3 means insert at index 2.
+            // comparator, so by name in descending order; it is sorted first. When the column is
+            // absent it returns -(slot) - 1, which is converted back here: a result of -3 means
+            // insert at index 2.
+            Collections.sort(availableColumns, comparator);
             int insertionPoint = Collections.binarySearch(availableColumns, col, comparator);
             if (insertionPoint < 0) {
                 insertionPoint = -(insertionPoint + 1);
@@ -636,11 +639,12 @@ public class ConstraintReferencingDataDialog extends Dialog {
      */
     private void updateColumnInformation() {
         // The result is null when no table or schema is selected, and the available table is then
-        // left empty. The rows are appended to availableColumns in the order the metadata returns
+        // left empty. The rows replace those of availableColumns in the order the metadata returns
         // them.
         ZColumnList<ZColumnMetaData> columnList = getSelectedTable() != null ? getSelectedTable().getColumns() : null;
         TableItem item = null;
         tblAvailCols.removeAll();
+        this.availableColumns.clear();
         if (null != columnList) {
             for (ZColumnMetaData clm : columnList.getList()) {
                 this.availableColumns.add(clm);

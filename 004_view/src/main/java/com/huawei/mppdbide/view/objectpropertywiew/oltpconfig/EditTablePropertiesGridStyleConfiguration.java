@@ -53,7 +53,6 @@ public class EditTablePropertiesGridStyleConfiguration extends EditTableGridStyl
 		private static final String DEFERRABLE=MessageConfigLoader.getProperty("OLTP_PROP_KEYTAB_DEFERRABLE");
 		private static final String DEFERRED =MessageConfigLoader.getProperty("OLTP_PROP_KEYTAB_DEFERRED");
 		private static final String VALIDATED=MessageConfigLoader.getProperty("OLTP_PROP_KEYTAB_VALIDATED");
-		private static final String VALUE=MessageConfigLoader.getProperty("PROPERTIES_WID_VALUE");
 		private IDataGridContext dataGridContext;
 		private ColumnOverrideLabelAccumulator columnLabelAccumulator;
 
@@ -101,7 +100,7 @@ public class EditTablePropertiesGridStyleConfiguration extends EditTableGridStyl
 				}
 				else if(IS_UNIQUE.equalsIgnoreCase(colName)|| ENABLED.equalsIgnoreCase(colName)
 						|| DEFERRABLE.equalsIgnoreCase(colName) || DEFERRED.equalsIgnoreCase(colName)
-						|| VALIDATED.equalsIgnoreCase(colName) || VALUE.equalsIgnoreCase(colName)) {
+						|| VALIDATED.equalsIgnoreCase(colName)) {
 					EditTableGridStyleConfiguration.checkBoxRegistry(configRegistry);
 				} 
 				else if ("Value".equals(colName) || "Comment".equals(colName) || "Enabled".equals(colName)

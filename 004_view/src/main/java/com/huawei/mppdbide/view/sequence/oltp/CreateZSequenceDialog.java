@@ -132,12 +132,12 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
      * @param msg String
      */
     public void setErrorHandleLbl(String msg) {
-        // Skip the update once the dialog's shell is disposed, because the worker job can report a
+        // Skip the update once the dialog's shell is closed or disposed, because the worker job can report a
         // failure after the dialog is gone. When the message has more than four lines, only the
         // fifth line (index 4) is shown, cut to ERR_MSG_LENGTH characters. For example, an
         // 80-character fifth line becomes its first 69 characters plus "...". A message of four
         // lines or fewer is shown whole, and an empty message clears the label.
-        if (!getShell().isDisposed()) {
+        if (getShell() != null && !getShell().isDisposed()) {
             String[] msgList = msg.split(MPPDBIDEConstants.LINE_SEPARATOR);
             String shortMsg = msgList.length > 4
                     ? (msgList[4].length() > ERR_MSG_LENGTH ? msgList[4].substring(0, ERR_MSG_LENGTH) + "..."
@@ -163,7 +163,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
     public void setErrorHandleLblInSql(String msg) {
         // Same shortening rule as setErrorHandleLbl, applied to the label on the SQL preview tab
         // so both tabs show the same text.
-        if (!getShell().isDisposed()) {
+        if (getShell() != null && !getShell().isDisposed()) {
             String[] msgList = msg.split(MPPDBIDEConstants.LINE_SEPARATOR);
             String shortMsg = msgList.length > 4
                     ? (msgList[4].length() > ERR_MSG_LENGTH ? msgList[4].substring(0, ERR_MSG_LENGTH) + "..."
@@ -379,6 +379,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
             errorFD[0].setHeight(9);
             errorFD[0].setStyle(SWT.ITALIC);
             errorHandleLblInSql.setFont(new Font(Display.getCurrent(), errorFD[0]));
+            errorHandleLblInSql.addDisposeListener(event -> errorHandleLblInSql.getFont().dispose());
         }
         errorHandleLblInSql.setVisible(true);
     }
@@ -457,6 +458,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
             errorFD[0].setHeight(9);
             errorFD[0].setStyle(SWT.ITALIC);
             errorHandleLbl.setFont(new Font(Display.getCurrent(), errorFD[0]));
+            errorHandleLbl.addDisposeListener(event -> errorHandleLbl.getFont().dispose());
         }
         errorHandleLbl.setVisible(true);
     }
@@ -471,6 +473,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
             fD[0].setHeight(8);
             fD[0].setStyle(SWT.ITALIC);
             labelToChange.setFont(new Font(display, fD[0]));
+            labelToChange.addDisposeListener(event -> labelToChange.getFont().dispose());
         }
         labelToChange.setBackground(grey);
     }

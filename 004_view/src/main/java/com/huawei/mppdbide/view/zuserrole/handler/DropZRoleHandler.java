@@ -185,7 +185,9 @@ public class DropZRoleHandler {
 
 		@Override
 		public void finalCleanup() {
-			this.getDatabase().getConnectionManager().releaseConnection(conn);
+			if (this.getDatabase() != null) {
+				this.getDatabase().getConnectionManager().releaseConnection(conn);
+			}
 		}
 
 		/**

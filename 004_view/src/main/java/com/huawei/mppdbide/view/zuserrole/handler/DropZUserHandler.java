@@ -106,7 +106,10 @@ public class DropZUserHandler {
 		@Override
 		public Object doJob()
 				throws DatabaseOperationException, DatabaseCriticalException, MPPDBIDEException, Exception {
-
+			if (getDatabase() == null) {
+				MPPDBIDELoggerUtility.error(MessageConfigLoader.getProperty("NO_CONNECTED_DATABASE"));
+				throw new MPPDBIDEException("NO_CONNECTED_DATABASE");
+			}
 			// True when the server password is not saved, so the password-prompting base job knows
 			// it must be supplied.
 			setServerPwd(getDatabase().getServer().getSavePrdOption().equals(SavePrdOptions.DO_NOT_SAVE));
@@ -163,7 +166,9 @@ public class DropZUserHandler {
 
 		@Override
 		public void finalCleanup() {
-			this.getDatabase().getConnectionManager().releaseConnection(conn);
+			if (this.getDatabase() != null) {
+				this.getDatabase().getConnectionManager().releaseConnection(conn);
+			}
 		}
 
 		/**
