@@ -962,7 +962,9 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
             btnFinishTask.setEnabled(true);
             btnBackStep.setEnabled(true);
         }
-        String msg = mppdbIdeException.getServerMessage();
+        // An exception that carries no server message shows its own message.
+        String msg = mppdbIdeException.getServerMessage() != null ? mppdbIdeException.getServerMessage()
+                : mppdbIdeException.getMessage();
         // Messages in the "[SQLErrorCode" form keep only their third comma-separated field, with
         // "reason" renamed. For example, "[SQLErrorCode 1, state 2, reason x]" becomes " error
         // message x]". With fewer than three fields the full message is kept.

@@ -132,11 +132,11 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
      * @param msg String
      */
     public void setErrorHandleLbl(String msg) {
-        // Skip the update once the dialog's shell is closed or disposed, because the worker job can report a
-        // failure after the dialog is gone. When the message has more than four lines, only the
-        // fifth line (index 4) is shown, cut to ERR_MSG_LENGTH characters. For example, an
-        // 80-character fifth line becomes its first 69 characters plus "...". A message of four
-        // lines or fewer is shown whole, and an empty message clears the label.
+        // Skip the update once the dialog's shell is closed or disposed, because the worker job can
+        // report a failure after the dialog is gone. When the message has more than four lines,
+        // only the fifth line (index 4) is shown, cut to ERR_MSG_LENGTH characters. For example,
+        // an 80-character fifth line becomes its first 69 characters plus "...". A message of
+        // four lines or fewer is shown whole, and an empty message clears the label.
         if (getShell() != null && !getShell().isDisposed()) {
             String[] msgList = msg.split(MPPDBIDEConstants.LINE_SEPARATOR);
             String shortMsg = msgList.length > 4
