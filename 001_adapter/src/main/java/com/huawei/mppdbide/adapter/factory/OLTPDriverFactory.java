@@ -17,13 +17,13 @@ public class OLTPDriverFactory {
     /**
      * Return the appropriate OLTP driver based on type.
      * 
-     * @param lDrivertype the l drivertype
+     * @param driverType the driver type
      * @return Driver  Driver
      */
-    public static Driver getDriver(DriverType lDrivertype) {
+    public static Driver getDriver(DriverType driverType) {
         // Only OLTPOLD selects the old manager. OLTP, UNKNOWN and null all fall through to the
         // current OLTP driver, and a null type does not throw.
-        if (DriverType.OLTPOLD == lDrivertype) {
+        if (DriverType.OLTPOLD == driverType) {
             return OLTPOldDriverManager.getDriver();
         } else {
 
