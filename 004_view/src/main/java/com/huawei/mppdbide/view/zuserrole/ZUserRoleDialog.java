@@ -1317,7 +1317,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
     private void getTablespaceList(Combo tablespaceName, boolean onlyTemp) throws MPPDBIDEException {
         server.getDatabase().getTablespaceGroup().getSortedServerObjectList().stream().forEach(tablespace -> {
             if (onlyTemp) {
-                if (tablespace.isTemporaray()) {
+                if (tablespace.isTemporary()) {
                     tablespaceName.add(tablespace.getName());
                 }
             } else {

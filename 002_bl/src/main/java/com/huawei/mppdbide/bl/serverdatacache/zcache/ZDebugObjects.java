@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 public class ZDebugObjects extends ZBatchDropServerObject
         implements GaussOLTPDBMSObject, IDebugObject, ObjectChange {
-    private static final String DROP_FUNCTION_QURY = "DROP FUNCTION ";
+    private static final String DROP_FUNCTION_QUERY = "DROP FUNCTION ";
     private static final String DROP_PROCEDURE_QUERY = "DROP PROCEDURE ";
     private ZNamespace namespace;
     private String procedureName;
@@ -66,22 +66,22 @@ public class ZDebugObjects extends ZBatchDropServerObject
 
     /**
      * 
-     * @param oid2
+     * @param oid
      *            oid
-     * @param name2
+     * @param name
      *            name
-     * @param type2
+     * @param type
      *            type
      * @param ns
      *            ns
      */
-    public ZDebugObjects(long oid2, String name2, OBJECTTYPE type2, ZNamespace ns) {
+    public ZDebugObjects(long oid, String name, OBJECTTYPE type, ZNamespace ns) {
         // A null namespace gives a null database, and methods that read the namespace or database
         // will then fail.
-        super(oid2, name2, type2, true,
+        super(oid, name, type, true,
                 ((ns == null) ? null : ns.getDatabase()));
-        this.oid = oid2;
-        this.objectType = type2;
+        this.oid = oid;
+        this.objectType = type;
         this.namespace = ns;
         this.sourceCode = new ZSourceCode();
         setDatabase((ns == null) ? null : ns.getDatabase());
@@ -90,22 +90,22 @@ public class ZDebugObjects extends ZBatchDropServerObject
 
     /**
      * 
-     * @param oid2
+     * @param oid
      *            oid
-     * @param name2
+     * @param name
      *            name
-     * @param type2
+     * @param type
      *            type
      * @param ns
      *            ns
      * @param status
      *            status
      */
-    public ZDebugObjects(long oid2, String name2, OBJECTTYPE type2, ZNamespace ns, String status) {
-        super(oid2, name2, type2, true,
+    public ZDebugObjects(long oid, String name, OBJECTTYPE type, ZNamespace ns, String status) {
+        super(oid, name, type, true,
                 ((ns == null) ? null : ns.getDatabase()));
-        this.oid = oid2;
-        this.objectType = type2;
+        this.oid = oid;
+        this.objectType = type;
         this.namespace = ns;
         this.sourceCode = new ZSourceCode();
         this.status = status;
@@ -253,7 +253,6 @@ public class ZDebugObjects extends ZBatchDropServerObject
         } catch (MPPDBIDEException e) {
             throw new DatabaseOperationException("ERR_WHILE_FUNCTION_REFRESH");
         }
-        return;
 
     }
 
@@ -445,7 +444,7 @@ public class ZDebugObjects extends ZBatchDropServerObject
                     displayNameWithArg.append(", ");
                 }
                 // Each parameter's data type is swapped for its display form only while its label
-                // is built, then the raw type is put back in line 436, so the stored parameters
+                // is built, then the raw type is put back, so the stored parameters
                 // stay unchanged after display.
                 String displayDataType;
                 String dataType = parameters[i].getDataType();
@@ -465,7 +464,7 @@ public class ZDebugObjects extends ZBatchDropServerObject
         }
         // Only the non-autosuggest label appends " - " and the return type, so getReturnType()
         // must be set before this path is used or it fails on null.
-        if (isAutoSuggest != true) {
+        if (!isAutoSuggest) {
             String datatype = getReturnType().getDataType();
             if (datatype != null) {
                 displayNameWithArg.append(" - ").append(DatatypeConvertionUtil.convertToDisplayDatatypeOLTP(datatype));
@@ -511,11 +510,10 @@ public class ZDebugObjects extends ZBatchDropServerObject
     }
 
     @Override
-    public boolean isChanged(String latCode)
+    public boolean isChanged(String latestCode)
             throws DatabaseCriticalException, DatabaseOperationException {
         // A null cached code counts as unchanged, so nothing is reported as changed before source
         // is loaded.
-        String latestCode = latCode;
         String code = this.sourceCode.getCode();
         if (code == null) {
             return false;
@@ -710,15 +708,15 @@ public class ZDebugObjects extends ZBatchDropServerObject
     /**
      * Sets Template parameters
      * 
-     * @param templateParameters2
-     *            templateParameters2
+     * @param templateParameters
+     *            templateParameters
      * 
      */
     @Override
     public void setTemplateParameters(
-            ArrayList<ObjectParameter> templateParameters2) {
+            ArrayList<ObjectParameter> templateParameters) {
 
-        this.templateParameters = templateParameters2;
+        this.templateParameters = templateParameters;
     }
 
     @Override
@@ -761,22 +759,15 @@ public class ZDebugObjects extends ZBatchDropServerObject
         // The drop statement uses getDisplayName(), which qualifies the name with the schema only
         // when it differs from the user's own.
         String query = getDropQuery(false);
-        try {
-            // With a null connection no SQL is run, yet the object is still removed from its
-            // namespace.
-            if (conn != null) {
-                conn.execNonSelect(query);
-            }
-
-            // The namespace list is updated only after the drop succeeds; a failed statement
-            // throws before this.
-            getNamespace().removeFunctions(this);
-
-        } catch (DatabaseOperationException e) {
-            throw e;
-        } catch (DatabaseCriticalException e) {
-            throw e;
+        // With a null connection no SQL is run, yet the object is still removed from its
+        // namespace.
+        if (conn != null) {
+            conn.execNonSelect(query);
         }
+
+        // The namespace list is updated only after the drop succeeds; a failed statement
+        // throws before this.
+        getNamespace().removeFunctions(this);
     }
 
     @Override
@@ -788,7 +779,7 @@ public class ZDebugObjects extends ZBatchDropServerObject
         switch (getType()) {
 
             case ZENITH_FUNCTION:
-                query = new StringBuilder(DROP_FUNCTION_QURY).append(getDisplayName()).toString();
+                query = new StringBuilder(DROP_FUNCTION_QUERY).append(getDisplayName()).toString();
                 break;
 
             case ZENITH_PROCEDURE:

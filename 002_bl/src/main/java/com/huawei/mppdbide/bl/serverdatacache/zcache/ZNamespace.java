@@ -44,12 +44,12 @@ public class ZNamespace extends ZOLTPServerObject
     /** The z views. */
     private ZViewObjectGroup zViews;
     
-    private ZSequenceObjectGroup zsGroup;
+    private ZSequenceObjectGroup zSequences;
     private ZSynonymObjectGroup zSynonyms;
 
     private LOADSTATUS loadStatus;
 
-    private int defaultObjectLoadoltpthreshold = 3000;
+    private int defaultObjectLoadOltpThreshold = 3000;
 
     /**
      * Instantiates a new z namespace.
@@ -63,7 +63,7 @@ public class ZNamespace extends ZOLTPServerObject
         this.zFunctions = new ZDebugObjectGroup(OBJECTTYPE.ZENITH_FUNCTIONS_GROUP, this);
         this.zTables = new ZTableObjectGroup(OBJECTTYPE.ZENITH_TABLE_GROUP, this);
         this.zViews = new ZViewObjectGroup(OBJECTTYPE.ZENITH_VIEW_GROUP, this);
-        this.zsGroup = new ZSequenceObjectGroup(OBJECTTYPE.ZSEQUENCES_GROUP, this);
+        this.zSequences = new ZSequenceObjectGroup(OBJECTTYPE.ZSEQUENCES_GROUP, this);
         this.zSynonyms = new ZSynonymObjectGroup(OBJECTTYPE.ZENITH_SYNONYM_GROUP, this);
         this.setNotLoaded();
     }
@@ -159,12 +159,12 @@ public class ZNamespace extends ZOLTPServerObject
         zFunctions.removeFromGroup(debugObjects.getOid());
     }
     
-    public void addZSequence(ZSequenceMetaData zData) {
-        zsGroup.addToGroup(zData);
+    public void addZSequence(ZSequenceMetaData sequence) {
+        zSequences.addToGroup(sequence);
     }
     
-    public void removeZSequence(ZSequenceMetaData zData) {
-        zsGroup.removeFromGroup(zData.getOid());
+    public void removeZSequence(ZSequenceMetaData sequence) {
+        zSequences.removeFromGroup(sequence.getOid());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ZNamespace extends ZOLTPServerObject
         children.add(this.zFunctions);
         children.add(this.zTables);
         children.add(this.zViews);
-        children.add(this.zsGroup);
+        children.add(this.zSequences);
         children.add(this.zSynonyms);
         return children.toArray();
     }
@@ -219,7 +219,7 @@ public class ZNamespace extends ZOLTPServerObject
                 loadDebugObjects(conn);
                 break;
             case ZSEQUENCES_GROUP:
-                clearCollection(zsGroup);
+                clearCollection(zSequences);
                 loadSequences(conn);
                 break;
             case ZENITH_SYNONYM_GROUP:
@@ -323,7 +323,7 @@ public class ZNamespace extends ZOLTPServerObject
     }
 
     private SortedMap<String, ZSequenceMetaData> findMatchingSequences(String prefix) {
-        return this.zsGroup.getMatching(prefix);
+        return this.zSequences.getMatching(prefix);
     }
 
     private SortedMap<String, ZTableMetaData> findMatchingTables(String prefix) {
@@ -353,7 +353,7 @@ public class ZNamespace extends ZOLTPServerObject
 	}
 	
     private SortedMap<String, ZSequenceMetaData> findExactMatchingSequence(String prefix) {
-        return this.zsGroup.getMatchingHyperLink(prefix);
+        return this.zSequences.getMatchingHyperLink(prefix);
     }
 
     private SortedMap<String, ZTableMetaData> findExactMatchingTables(String prefix) {
@@ -418,7 +418,7 @@ public class ZNamespace extends ZOLTPServerObject
      * @return true, if successful
      */
     public boolean canLoadNextLevel(OLTPObjectGroup grp) {
-        return grp.getSize() < defaultObjectLoadoltpthreshold;
+        return grp.getSize() < defaultObjectLoadOltpThreshold;
     }
 
     /**
@@ -437,7 +437,7 @@ public class ZNamespace extends ZOLTPServerObject
      */
     public int getChildrenSize() {
 
-        return this.zFunctions.getSize() + this.zTables.getSize() + this.zViews.getSize() + this.zsGroup.getSize()
+        return this.zFunctions.getSize() + this.zTables.getSize() + this.zViews.getSize() + this.zSequences.getSize()
                 + this.zSynonyms.getSize();
     }
 
@@ -463,7 +463,7 @@ public class ZNamespace extends ZOLTPServerObject
         this.clearCollection(zFunctions);
         this.clearCollection(zTables);
         this.clearCollection(zViews);
-        this.clearCollection(zsGroup);
+        this.clearCollection(zSequences);
         this.clearCollection(zSynonyms);
     }
 
@@ -488,7 +488,7 @@ public class ZNamespace extends ZOLTPServerObject
         this.zViews = null;
         this.zTables = null;
         this.zFunctions = null;
-        this.zsGroup = null;
+        this.zSequences = null;
         this.zSynonyms = null;
 
     }
@@ -589,8 +589,7 @@ public class ZNamespace extends ZOLTPServerObject
     @Override
     public IDebugObject getDebugObjectById(long oid) {
         MPPDBIDELoggerUtility.debug("ConnectionProfile: get debug object by id.");
-        ZDebugObjects object = this.zFunctions.getObjectById(oid);
-        return object;
+        return this.zFunctions.getObjectById(oid);
     }
 
     /**
@@ -618,9 +617,7 @@ public class ZNamespace extends ZOLTPServerObject
         long objectId = object.getOid();
 
         ZDebugObjects newObject = null;
-        OLTPObjectGroup<ZDebugObjects> objectGroup = null;
-
-        objectGroup = getDebugObjectGroupByType(object.getObjectType());
+        OLTPObjectGroup<ZDebugObjects> objectGroup = getDebugObjectGroupByType(object.getObjectType());
         if (objectGroup != null) {
             ZDebugObjectsUtils.fetchAllProcedures(this, getConnectionManager().getObjBrowserConn());
 
@@ -681,7 +678,7 @@ public class ZNamespace extends ZOLTPServerObject
     
     public ObjectGroup<ZSequenceMetaData> getzSequences() {
 
-        return zsGroup;
+        return zSequences;
     }
     
 
@@ -697,7 +694,7 @@ public class ZNamespace extends ZOLTPServerObject
     public SortedMap<String, ServerObject> findMatchingHyperlink(String prefix) {
         SortedMap<String, ServerObject> retObj = new TreeMap<>();
         retObj.putAll(findMatchingTablesHyperLink(prefix));
-        retObj.putAll(findMatchingZDebugObjectForsHyperLink(prefix));
+        retObj.putAll(findMatchingZDebugObjectsForHyperLink(prefix));
         retObj.putAll(findMatchingZViewsForHyperLink(prefix));
 
         return retObj;
@@ -724,7 +721,7 @@ public class ZNamespace extends ZOLTPServerObject
         return this.zViews.getMatchingTablesHyperLink(prefix);
     }
 
-    private Map<String, ZDebugObjects> findMatchingZDebugObjectForsHyperLink(String prefix) {
+    private Map<String, ZDebugObjects> findMatchingZDebugObjectsForHyperLink(String prefix) {
         return this.zFunctions.getMatchingHyperLink(prefix);
     }
 

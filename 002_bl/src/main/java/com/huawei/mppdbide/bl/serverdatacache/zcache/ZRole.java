@@ -36,7 +36,7 @@ public class ZRole extends ZBatchDropServerObject implements GaussOLTPDBMSObject
     public ZRole(ZServer server) {
         // Builds a role with OID 0 and a null name against the server's database. Callers must set
         // the name before getDropQuery or display use.
-        this(OBJECTTYPE.ZENITH_ROLE, Long.valueOf(0L), null, server.getDatabase());
+        this(OBJECTTYPE.ZENITH_ROLE, 0L, null, server.getDatabase());
     }
 
     /**
@@ -77,10 +77,10 @@ public class ZRole extends ZBatchDropServerObject implements GaussOLTPDBMSObject
         return this.passwordInput.clone();
     }
 
-    public void setPasswordInput(char[] synchPassword) {
+    public void setPasswordInput(char[] passwordInput) {
         // Keeps a copy. The caller's array is not retained, and a null argument throws
         // NullPointerException.
-        this.passwordInput = synchPassword.clone();
+        this.passwordInput = passwordInput.clone();
     }
 
     public List<Privilege> getSystemPrivileges() {

@@ -63,11 +63,11 @@ public class ZSynonymMetaData extends ZBatchDropServerObject implements GaussOLT
     @Override
     public String getDropQuery(boolean isCascade) {
         StringBuilder query = null;
-        String str = zNamespace.getQualifiedObjectName();
+        String namespaceName = zNamespace.getQualifiedObjectName();
         // Exact, case-sensitive match: only a namespace named "PUBLIC" takes the DROP PUBLIC
         // SYNONYM form. Otherwise the statement is "DROP SYNONYM IF EXISTS <namespace>.<synonym>",
         // and IF EXISTS keeps an already-missing synonym from raising an error.
-        if ("PUBLIC".equals(str)) {
+        if ("PUBLIC".equals(namespaceName)) {
             // public synonyms are dropped without the schema prefix
             query = new StringBuilder(DROP_PUBLIC_SYNONYM_STATEMENT);
             query.append(getQualifiedObjectName());
@@ -205,14 +205,14 @@ public class ZSynonymMetaData extends ZBatchDropServerObject implements GaussOLT
      * Drop synonym.
      *
      * @param conn the conn
-     * @param isCasecade the is casecade
+     * @param isCascade the is casecade
      * @throws DatabaseOperationException the database operation exception
      * @throws DatabaseCriticalException the database critical exception
      */
-    public void dropSynonym(DBConnection conn, boolean isCasecade) throws DatabaseOperationException, DatabaseCriticalException {
+    public void dropSynonym(DBConnection conn, boolean isCascade) throws DatabaseOperationException, DatabaseCriticalException {
         // The drop runs before the cache entry is removed, so a failing drop throws and the cache
         // keeps the synonym.
-        conn.execNonSelect(getDropQuery(isCasecade));
+        conn.execNonSelect(getDropQuery(isCascade));
         zNamespace.removeZSynonym(this);
     }
 
@@ -280,9 +280,7 @@ public class ZSynonymMetaData extends ZBatchDropServerObject implements GaussOLT
         synchronized (ID_LOCK) {
             // Returns the value before incrementing: first call 1, then 2. After Integer.MAX_VALUE
             // the int wraps to negative.
-            int id = virtualId;
-            virtualId++;
-            return id;
+            return virtualId++;
         }
     }
 

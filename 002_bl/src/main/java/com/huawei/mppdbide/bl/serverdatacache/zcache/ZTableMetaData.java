@@ -135,8 +135,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
         OltpType type = OLTPVersionFactory.getOLTPVersion(namespace.getServerVersion());
         // The owner filter is the namespace name put straight into the SQL text, so a name
         // containing a quote changes the statement.
-        String query = String.format(FETCH_QUERY, type.getSysTable(10), type.getSysTable(13), namespace.getName());
-        return query;
+        return String.format(FETCH_QUERY, type.getSysTable(10), type.getSysTable(13), namespace.getName());
     }
 
     /**
@@ -180,10 +179,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
     @Override
     public String getDisplayName() {
 
-        String sysSchemaName;
-        String tableDisplayName;
-
-        tableDisplayName = super.getDisplayName();
+        String tableDisplayName = super.getDisplayName();
 
         // Tables in the schema named after the login user are shown unqualified; others become
         // "schema.table".
@@ -191,8 +187,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
             return tableDisplayName;
         }
 
-        sysSchemaName = namespace.getDisplayName();
-        tableDisplayName = new StringBuilder(String.valueOf(sysSchemaName))
+        tableDisplayName = new StringBuilder(String.valueOf(namespace.getDisplayName()))
                 .append('.').append(tableDisplayName).toString();
 
         return tableDisplayName;
@@ -219,19 +214,15 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
     @Override
     public String getWindowTitleName() {
 
-        String sysSchemaName;
-        String tableDisplayName;
-
         // This uses the raw names where getDisplayName uses display names, so the title may differ
         // from the display text.
-        tableDisplayName = super.getName();
+        String tableDisplayName = super.getName();
 
         if (isNamespaceUserName()) {
             return tableDisplayName;
         }
 
-        sysSchemaName = namespace.getName();
-        tableDisplayName = new StringBuilder(String.valueOf(sysSchemaName))
+        tableDisplayName = new StringBuilder(String.valueOf(namespace.getName()))
                 .append('.').append(tableDisplayName).toString();
 
         return tableDisplayName;
@@ -318,7 +309,7 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
      */
     @Override
     public Object[] getChildren() {
-        // The order is columns, indexes, constraints, and each child is a whole list, not its
+        // The order is columns, indexes, constraints, triggers, and each child is a whole list, not its
         // items.
         Collection<Object> children = new ArrayList<>(4);
         children.add(columns);
@@ -875,19 +866,15 @@ public class ZTableMetaData extends ZBatchDropServerObject implements GaussOLTPD
      */
     public String getPropertiesTableName(String tableName) {
 
-        String sysSchemaName;
-        String tableDisplayName;
-
         // The given name is qualified through ZOLTPServerObject, then prefixed with the schema
         // display name unless it is the user's own schema.
-        tableDisplayName = ZOLTPServerObject.getOLTPObjectQualifiedObjectName(tableName);
+        String tableDisplayName = ZOLTPServerObject.getOLTPObjectQualifiedObjectName(tableName);
 
         if (isNamespaceUserName()) {
             return tableDisplayName;
         }
 
-        sysSchemaName = this.getNamespace().getDisplayName();
-        tableDisplayName = new StringBuilder(String.valueOf(sysSchemaName))
+        tableDisplayName = new StringBuilder(String.valueOf(this.getNamespace().getDisplayName()))
                 .append('.').append(tableDisplayName).toString();
 
         return tableDisplayName;

@@ -125,7 +125,7 @@ public class ZTablespace extends ZOLTPServerObject implements GaussOLTPDBMSObjec
             tblspce.setName(rs.getString("NAME"));
         }
 
-        tblspce.setTemporaray(rs.getBoolean("TEMPORARY"));
+        tblspce.setTemporary(rs.getBoolean("TEMPORARY"));
         tblspce.setMemory(rs.getBoolean("IN_MEMORY"));
         tblspce.setExtentSize(rs.getInt("EXTENT_SIZE"));
         tblspce.setSegmentCount(rs.getInt("SEGMENT_COUNT"));
@@ -263,7 +263,7 @@ public class ZTablespace extends ZOLTPServerObject implements GaussOLTPDBMSObjec
      * 
      * @return boolean
      */
-    public boolean isTemporaray() {
+    public boolean isTemporary() {
         return isTemp;
     }
 
@@ -273,7 +273,7 @@ public class ZTablespace extends ZOLTPServerObject implements GaussOLTPDBMSObjec
      * 
      * @param isTemp isTemp
      */
-    public void setTemporaray(boolean isTemp) {
+    public void setTemporary(boolean isTemp) {
         this.isTemp = isTemp;
     }
 

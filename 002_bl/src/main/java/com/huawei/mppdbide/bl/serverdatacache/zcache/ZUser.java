@@ -47,7 +47,7 @@ public class ZUser extends ZBatchDropServerObject implements GaussOLTPDBMSObject
 
     public ZUser(ZServer server) {
         // Builds a placeholder user with oid 0 and no name, bound to the server's database.
-        this(OBJECTTYPE.ZENITH_USER, Long.valueOf(0L).longValue(), null, server.getDatabase());
+        this(OBJECTTYPE.ZENITH_USER, 0L, null, server.getDatabase());
     }
 
     @Override

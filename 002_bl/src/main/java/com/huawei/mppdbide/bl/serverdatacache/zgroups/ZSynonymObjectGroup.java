@@ -111,14 +111,14 @@ public class ZSynonymObjectGroup extends OLTPObjectGroup<ZSynonymMetaData>
     public static List<String> fetchObjectName(ZNamespace namespace, DBConnection conn, String synonymOwner) throws DatabaseOperationException, DatabaseCriticalException {
     	
     	// system table ids 10 and 16 hold the tables and the views
-    	String fetchObejctNamesStatement = String.format(Locale.ENGLISH, FETCH_OBJECT_NAME, 
+    	String fetchObjectNamesStatement = String.format(Locale.ENGLISH, FETCH_OBJECT_NAME, 
     			OLTPVersionFactory.getOLTPVersion(namespace.getServerVersion()).getSysTable(10),
     			OLTPVersionFactory.getOLTPVersion(namespace.getServerVersion()).getSysTable(16));
     	
     	ResultSet objectNameRS = null;
 		PreparedStatement stmt = null;
 		try {
-			stmt = conn.getPrepareStmt(fetchObejctNamesStatement);
+			stmt = conn.getPrepareStmt(fetchObjectNamesStatement);
 			// The same owner binds both placeholders, one per branch of the UNION.
 			stmt.setString(1, synonymOwner);
 			stmt.setString(2, synonymOwner);
