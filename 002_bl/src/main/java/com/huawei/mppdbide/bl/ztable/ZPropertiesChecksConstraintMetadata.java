@@ -12,7 +12,7 @@ public class ZPropertiesChecksConstraintMetadata extends ZConstraintMetaData
 
     private String checkExpr;
     private boolean isEnabled;
-    private boolean isDefferable;
+    private boolean isDeferrable;
     private boolean isDeferred;
     private boolean isValidated;
 
@@ -46,27 +46,27 @@ public class ZPropertiesChecksConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isEnbld the isEnabled to set
+     * @param isEnabled the isEnabled to set
      */
-    public void setEnabled(boolean isEnbld)
+    public void setEnabled(boolean isEnabled)
     {
-        this.isEnabled = isEnbld;
+        this.isEnabled = isEnabled;
     }
 
     /**
-     * @return the isDefferable
+     * @return the isDeferrable
      */
-    public boolean isDefferable()
+    public boolean isDeferrable()
     {
-        return isDefferable;
+        return isDeferrable;
     }
 
     /**
-     * @param isDefferable the isDefferable to set
+     * @param isDeferrable the isDeferrable to set
      */
-    public void setDefferable(boolean isDefferable)
+    public void setDeferrable(boolean isDeferrable)
     {
-        this.isDefferable = isDefferable;
+        this.isDeferrable = isDeferrable;
     }
 
     /**
@@ -78,11 +78,11 @@ public class ZPropertiesChecksConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isDefered the isDeferred to set
+     * @param isDeferred the isDeferred to set
      */
-    public void setDeferred(boolean isDefered)
+    public void setDeferred(boolean isDeferred)
     {
-        this.isDeferred = isDefered;
+        this.isDeferred = isDeferred;
     }
 
     /**
@@ -94,11 +94,11 @@ public class ZPropertiesChecksConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isValdated the isValidated to set
+     * @param isValidated the isValidated to set
      */
-    public void setValidated(boolean isValdated)
+    public void setValidated(boolean isValidated)
     {
-        this.isValidated = isValdated;
+        this.isValidated = isValidated;
     }
 
     /**
@@ -116,7 +116,7 @@ public class ZPropertiesChecksConstraintMetadata extends ZConstraintMetaData
         checkCon.setCheckExpr(this.checkExpr);
         checkCon.setEnabled(this.isEnabled);
         checkCon.setDeferred(this.isDeferred);
-        checkCon.setDefferable(this.isDefferable);
+        checkCon.setDeferrable(this.isDeferrable);
         checkCon.setValidated(this.isValidated);
 
         return checkCon;

@@ -87,9 +87,9 @@ public class ZPropertiesKeyConstraintMetadata extends ZConstraintMetaData
     /**
      * @param string the columns to set
      */
-    public void setColumns(String string)
+    public void setColumns(String columns)
     {
-        this.columns = string;
+        this.columns = columns;
     }
 
     /**
@@ -101,11 +101,11 @@ public class ZPropertiesKeyConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isEnbld the isEnabled to set
+     * @param isEnabled the isEnabled to set
      */
-    public void setEnabled(boolean isEnbld)
+    public void setEnabled(boolean isEnabled)
     {
-        this.isEnabled = isEnbld;
+        this.isEnabled = isEnabled;
     }
 
     /**
@@ -133,11 +133,11 @@ public class ZPropertiesKeyConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isDeferable the isDeferrable to set
+     * @param isDeferrable the isDeferrable to set
      */
-    public void setDeferrable(boolean isDeferable)
+    public void setDeferrable(boolean isDeferrable)
     {
-        this.isDeferrable = isDeferable;
+        this.isDeferrable = isDeferrable;
     }
 
     /**
@@ -149,11 +149,11 @@ public class ZPropertiesKeyConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isDefered the isDeferred to set
+     * @param isDeferred the isDeferred to set
      */
-    public void setDeferred(boolean isDefered)
+    public void setDeferred(boolean isDeferred)
     {
-        this.isDeferred = isDefered;
+        this.isDeferred = isDeferred;
     }
 
     /**
@@ -165,11 +165,11 @@ public class ZPropertiesKeyConstraintMetadata extends ZConstraintMetaData
     }
 
     /**
-     * @param isValdated the isValidated to set
+     * @param isValidated the isValidated to set
      */
-    public void setValidated(boolean isValdated)
+    public void setValidated(boolean isValidated)
     {
-        this.isValidated = isValdated;
+        this.isValidated = isValidated;
     }
 
     /**

@@ -127,10 +127,10 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
     /**
      * Sets the logging.
      *
-     * @param temp the new logging
+     * @param logging the new logging
      */
-    public void setLogging(String temp) {
-        this.logging = temp;
+    public void setLogging(String logging) {
+        this.logging = logging;
     }
 
     /**
@@ -145,10 +145,10 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
     /**
      * Sets the compression.
      *
-     * @param temp the new compression
+     * @param compression the new compression
      */
-    public void setCompression(String temp) {
-        compression = temp;
+    public void setCompression(String compression) {
+        this.compression = compression;
     }
 
     /**
@@ -444,7 +444,7 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
             check[0] = chk.getName();
             check[1] = chk.getCheckExpr();
             check[2] = String.valueOf(chk.isEnabled());
-            check[3] = String.valueOf(chk.isDefferable());
+            check[3] = String.valueOf(chk.isDeferrable());
             check[4] = String.valueOf(chk.isDeferred());
             check[5] = String.valueOf(chk.isValidated());
 
@@ -516,8 +516,8 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
     public void getCheckClone(ZPropertiesTableMetadata table) {
         // Copies each check with its getClone and appends it, so any checks the target already
         // holds are kept.
-        for (ZPropertiesChecksConstraintMetadata chekCon : getCheckList()) {
-            table.addCheckList(chekCon.getClone());
+        for (ZPropertiesChecksConstraintMetadata checkCon : getCheckList()) {
+            table.addCheckList(checkCon.getClone());
         }
     }
 
@@ -598,10 +598,7 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
      */
     @Override
     public boolean equals(Object obj) {
-        
-        boolean temp = super.equals(obj);
-        
-        return temp;
+        return super.equals(obj);
     }
 
     /**
@@ -609,9 +606,7 @@ public class ZPropertiesTableMetadata extends ZTableMetaData {
      */
     @Override
     public int hashCode() {
-        int hashcode = super.hashCode();
-        
-        return hashcode;
+        return super.hashCode();
     }
 
 }

@@ -369,7 +369,7 @@ public class ConvertRowDataToMetaData {
                 check.setEnabled(Boolean.parseBoolean(String.valueOf(row.getValue(2))));
                 break;
             case 3:
-                check.setDefferable(Boolean.parseBoolean(String.valueOf(row.getValue(3))));
+                check.setDeferrable(Boolean.parseBoolean(String.valueOf(row.getValue(3))));
                 break;
             case 4:
                 check.setDeferred(Boolean.parseBoolean(String.valueOf(row.getValue(4))));

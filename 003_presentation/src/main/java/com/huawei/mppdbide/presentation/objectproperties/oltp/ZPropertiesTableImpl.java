@@ -548,7 +548,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
                 rs.getString("CONSTRAINT_NAME"), propertiesTableMetadata);
         checkData.setCheckExpr(rs.getString("SEARCH_CONDITION"));
         checkData.setEnabled(setConstraintStatus(rs.getString("STATUS")));
-        checkData.setDefferable(setConstraintDeferrable(rs.getString("DEFERRABLE")));
+        checkData.setDeferrable(setConstraintDeferrable(rs.getString("DEFERRABLE")));
         checkData.setDeferred(setConstraintDeferred(rs.getString("DEFERRED")));
         checkData.setValidated(setConstraintValidated(rs.getString("VALIDATED")));
         propertiesTableMetadata.addCheckList(checkData);
