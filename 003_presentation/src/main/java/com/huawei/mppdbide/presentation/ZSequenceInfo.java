@@ -79,11 +79,11 @@ public class ZSequenceInfo
     {
         if (cycleflag)
         {
-            this.cycle = 1;
+            this.cycle = FLAGON;
         }
         else
         {
-            this.cycle = 0;
+            this.cycle = FLAGOFF;
         }
     }
 
@@ -106,11 +106,11 @@ public class ZSequenceInfo
     {
         if (orderFlag)
         {
-            this.order = 1;
+            this.order = FLAGON;
         }
         else
         {
-            this.order = 0;
+            this.order = FLAGOFF;
         }
     }
 
@@ -339,8 +339,7 @@ public class ZSequenceInfo
             queryBuff.append(MPPDBIDEConstants.LINE_SEPARATOR);
             queryBuff.append(" CYCLE ");
         }
-        String formedQry = queryBuff.toString();
-        return formedQry;
+        return queryBuff.toString();
     }
 
 }

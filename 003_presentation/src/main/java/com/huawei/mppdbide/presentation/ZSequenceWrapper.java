@@ -33,7 +33,7 @@ public class ZSequenceWrapper {
         this.info = info;
         this.zsequenceGroup = zsequenceGroup;
         this.zNamespace = (ZNamespace) zsequenceGroup.getParent();
-        this.zdB = (ZDatabase) zsequenceGroup.getDatabase();
+        this.zdB = zsequenceGroup.getDatabase();
         // The name is read once here, so a later setSequenceName on info does not update this
         // metadata.
         metadata = new ZSequenceMetaData(info.getSequenceName(), zNamespace);

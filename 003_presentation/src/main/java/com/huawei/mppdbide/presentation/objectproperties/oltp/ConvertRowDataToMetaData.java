@@ -53,14 +53,14 @@ public class ConvertRowDataToMetaData {
      * Gets the name, upper-cased when not case sensitive.
      *
      * @param name the name
-     * @param iscaseSensitive the is case sensitive
+     * @param isCaseSensitive the is case sensitive
      * @return the name
      */
-    public static String getName(String name, boolean iscaseSensitive) {
+    public static String getName(String name, boolean isCaseSensitive) {
         String newName = name;
         // A null name is passed through. The English locale keeps upper-casing independent of the
         // default locale, for example the Turkish dotted i.
-        if (null != name && !iscaseSensitive) {
+        if (null != name && !isCaseSensitive) {
             newName = name.toUpperCase(Locale.ENGLISH);
         }
         return newName;
@@ -119,7 +119,7 @@ public class ConvertRowDataToMetaData {
             Matcher matcher = pattern.matcher(datatypename);
             // The lazy group removes each bracket pair on its own, so "A(1)B(2)" becomes "AB"
             // rather than losing the text between the pairs.
-            datatypename = datatypename.replaceAll("\\((.*?)\\)", "");
+            datatypename = datatypename.replaceAll(bracketRegex, "");
             col.setZDataType(datatypename);
 
             int bracketSize = 0;
@@ -244,7 +244,7 @@ public class ConvertRowDataToMetaData {
         List<Integer> modifiedData = row.getModifiedColumns();
 
         for (Integer clmIndex : modifiedData) {
-            updateKeyConstraintData1(row, keys, isCaseSensitive, clmIndex);
+            updateKeyConstraintDefinition(row, keys, isCaseSensitive, clmIndex);
         }
     }
 
@@ -252,7 +252,7 @@ public class ConvertRowDataToMetaData {
      * Each index goes through both switches. This one handles 0 to 5 and the second handles 6 to
      * 10, and each ignores the other's indexes.
      */
-    private static void updateKeyConstraintData1(DSOLTPGridDataRow row, ZPropertiesKeyConstraintMetadata keys,
+    private static void updateKeyConstraintDefinition(DSOLTPGridDataRow row, ZPropertiesKeyConstraintMetadata keys,
             boolean isCaseSensitive, Integer clmIndex) {
         switch (clmIndex) {
         case 0:
@@ -278,10 +278,10 @@ public class ConvertRowDataToMetaData {
         default:
             break;
         }
-        updateKeyConstraintData2(row, keys, isCaseSensitive, clmIndex);
+        updateKeyConstraintOptions(row, keys, isCaseSensitive, clmIndex);
     }
 
-    private static void updateKeyConstraintData2(DSOLTPGridDataRow row, ZPropertiesKeyConstraintMetadata keys,
+    private static void updateKeyConstraintOptions(DSOLTPGridDataRow row, ZPropertiesKeyConstraintMetadata keys,
             boolean isCaseSensitive, Integer clmIndex) {
         switch (clmIndex) {
         case 6:

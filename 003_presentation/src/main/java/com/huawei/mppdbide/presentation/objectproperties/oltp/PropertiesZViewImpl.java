@@ -148,12 +148,12 @@ public class PropertiesZViewImpl implements IServerObjectProperties {
      */
 	public List<String[]> getViewProperties(DBConnection conn) throws MPPDBIDEException {
         // Single quotes are doubled so the names stay inside the SQL literals
-        String query1 = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE OWNER='%s' AND VIEW_NAME ='%s'",
+        String viewQuery = String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE OWNER='%s' AND VIEW_NAME ='%s'",
         		OLTPVersionFactory.getOLTPVersion(this.view.getServerVersion()).getSysTable(16),
         		String.valueOf(this.view.getNameSpaceName()).replace("'", "''"),
         		String.valueOf(this.view.getName()).replace("'", "''"));
         // The result set is closed in the finally block whether reading succeeds or fails.
-        ResultSet rs = conn.execSelectByFetchSize(query1);
+        ResultSet rs = conn.execSelectByFetchSize(viewQuery);
         
         String createdTime = null;
         String lastDDLTime = null;

@@ -101,11 +101,9 @@ public class RowDatatoMetaDataUtil {
         String partKeys = String.valueOf(row.getValue(1));
         // Cleared first so that repeated edits replace the keys instead of adding to them.
         partTable.getPartitionKeys().clear();
-        String[] partKeyArray;
         // Splits on commas with no trimming: "\"A\",B" gives "\"A\"" and "B", but "A, B" gives "
         // B", which matches no column.
-        for (int i = 0, length = (partKeyArray = partKeys.split(",")).length; i < length; i++) {
-            String partKey = partKeyArray[i];
+        for (String partKey : partKeys.split(",")) {
             addPartitionKeysToPartTable(partTable, partKey);
         }
     }

@@ -41,12 +41,12 @@ public class ZCreateTableObjectImpl extends ZPropertiesPartitionTableImpl {
      * Instantiates a new z create table object impl.
      *
      * @param namespace the namespace
-     * @param oprtnType the oprtn type
+     * @param operationType the operation type
      */
-    public ZCreateTableObjectImpl(Object namespace, PropertyOperationType oprtnType) {
+    public ZCreateTableObjectImpl(Object namespace, PropertyOperationType operationType) {
         // The namespace argument must be a ZNamespace, or this cast throws ClassCastException.
         super(new ZPartitionTable(ZCreateTableObjectImpl.NEW_ZTABLE_DEFAULT_OID,
-                ZCreateTableObjectImpl.NEW_ZTABLE_DEFAULT_NAME, (ZNamespace) namespace), oprtnType);
+                ZCreateTableObjectImpl.NEW_ZTABLE_DEFAULT_NAME, (ZNamespace) namespace), operationType);
     }
 
     /**

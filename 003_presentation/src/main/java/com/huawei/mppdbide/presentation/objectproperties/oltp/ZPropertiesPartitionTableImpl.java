@@ -41,7 +41,7 @@ public class ZPropertiesPartitionTableImpl extends ZPropertiesTableImpl {
 
 
 
-    protected ZPartitionConvertToObjectPropertyData partititonConvertToObjectPropertyData;
+    protected ZPartitionConvertToObjectPropertyData partitionConvertToObjectPropertyData;
 
     /**
      * Instantiates a new z properties partition table impl.
@@ -61,7 +61,7 @@ public class ZPropertiesPartitionTableImpl extends ZPropertiesTableImpl {
     public ZPropertiesPartitionTableImpl(Object partitiontable, PropertyOperationType propOpType) {
         super(partitiontable, propOpType);
         this.partitionTable = (ZPartitionTable) partitiontable;
-        this.partititonConvertToObjectPropertyData = new ZPartitionConvertToObjectPropertyData();
+        this.partitionConvertToObjectPropertyData = new ZPartitionConvertToObjectPropertyData();
 
     }
 
@@ -111,7 +111,7 @@ public class ZPropertiesPartitionTableImpl extends ZPropertiesTableImpl {
             throws DatabaseCriticalException, DatabaseOperationException, MPPDBIDEException {
         super.getParentProperties(conn);
 
-        return this.partititonConvertToObjectPropertyData.getParentObjectPropertyData(this.propertiesNamesList,
+        return this.partitionConvertToObjectPropertyData.getParentObjectPropertyData(this.propertiesNamesList,
                 this.propertiesInfoList, this.propertiesTableMetadata, this, this.propOpType);
     }
 
@@ -272,9 +272,9 @@ public class ZPropertiesPartitionTableImpl extends ZPropertiesTableImpl {
     private void setPropertiesColumnMetaData(String columnName) {
         // Only the first column with a matching name is added. A name with no match in the column
         // list adds nothing.
-        for (ZPropertiesColumnMetadata list : this.propertiesTableMetadata.getColumnList()) {
-            if (columnName.equals(list.getName())) {
-                ((ZPropertiesPartitionTable) propertiesTableMetadata).addPartitionKeys(list);
+        for (ZPropertiesColumnMetadata column : this.propertiesTableMetadata.getColumnList()) {
+            if (columnName.equals(column.getName())) {
+                ((ZPropertiesPartitionTable) propertiesTableMetadata).addPartitionKeys(column);
                 break;
             }
         }

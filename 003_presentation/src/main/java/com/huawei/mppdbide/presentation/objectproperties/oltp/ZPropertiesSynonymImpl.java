@@ -131,23 +131,23 @@ public class ZPropertiesSynonymImpl implements IServerObjectProperties {
         // Row 0 is the property/value header. Each following row is one name/value pair from
         // ServerProperty.
         List<String[]> properties = new ArrayList<String[]>(5);
-        String[] viewPropHeader = new String[2];
-        viewPropHeader[0] = MessageConfigLoader.getProperty("PROPERTIES_WID_PROPERTY");
-        viewPropHeader[1] = MessageConfigLoader.getProperty("PROPERTIES_WID_VALUE");
-        properties.add(viewPropHeader);
-        ServerProperty propOwner;
-        propOwner = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_SYNONYM_NAME"),
+        String[] synonymPropHeader = new String[2];
+        synonymPropHeader[0] = MessageConfigLoader.getProperty("PROPERTIES_WID_PROPERTY");
+        synonymPropHeader[1] = MessageConfigLoader.getProperty("PROPERTIES_WID_VALUE");
+        properties.add(synonymPropHeader);
+        ServerProperty property;
+        property = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_SYNONYM_NAME"),
                 this.synonymMetaData.getName());
-        properties.add(propOwner.getProp());
-        propOwner = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_SYNONYM_OWNER"),
+        properties.add(property.getProp());
+        property = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_SYNONYM_OWNER"),
                 this.synonymMetaData.getOwner());
-        properties.add(propOwner.getProp());
-        propOwner = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_OBJECT_OWNER"),
+        properties.add(property.getProp());
+        property = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_OBJECT_OWNER"),
                 this.synonymMetaData.getObjectOwner());
-        properties.add(propOwner.getProp());
-        propOwner = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_OBJECT_NAME"),
+        properties.add(property.getProp());
+        property = new ServerProperty(MessageConfigLoader.getProperty("PROPERTIES_OBJECT_NAME"),
                 this.synonymMetaData.getObjectName());
-        properties.add(propOwner.getProp());
+        properties.add(property.getProp());
         return properties;
     }
 }

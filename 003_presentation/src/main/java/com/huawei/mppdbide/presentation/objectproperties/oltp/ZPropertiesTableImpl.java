@@ -144,8 +144,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
      */
     @Override
     public Database getDatabase() {
-        ZTableMetaData tableMetadata = (ZTableMetaData) obj;
-        return tableMetadata.getDatabase();
+        return table.getDatabase();
     }
 
     /**
@@ -283,9 +282,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
             rs = stmt.executeQuery();
             // Clears the earlier rows so that a reload replaces the list instead of appending to
             // it.
-            while (propertiesTableMetadata.getColumnList().size() != 0) {
-                propertiesTableMetadata.getColumnList().clear();
-            }
+            propertiesTableMetadata.getColumnList().clear();
             while (rs.next()) {
                 setColumnInfo(rs);
             }
@@ -322,7 +319,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
         propertiesColMetadata.setDataLength(rs.getInt("DATA_LENGTH"));
         // Only "C", in either case, counts as character length semantics; null or any other value
         // yields false.
-        propertiesColMetadata.setCharUsed("C".equalsIgnoreCase(rs.getString("CHAR_USED")) ? true : false);
+        propertiesColMetadata.setCharUsed("C".equalsIgnoreCase(rs.getString("CHAR_USED")));
         propertiesTableMetadata.addColumnList(propertiesColMetadata);
     }
 
@@ -358,9 +355,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
             stmt.setString(1, table.getName());
             stmt.setString(2, table.getNameSpaceName());
             rs = stmt.executeQuery();
-            while (propertiesTableMetadata.getKeysList().size() != 0) {
-                propertiesTableMetadata.getKeysList().clear();
-            }
+            propertiesTableMetadata.getKeysList().clear();
             while (rs.next()) {
                 setKeyInfo(rs);
             }
@@ -520,9 +515,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
             stmt.setString(1, table.getName());
             stmt.setString(2, table.getNameSpaceName());
             rs = stmt.executeQuery();
-            while (propertiesTableMetadata.getCheckList().size() != 0) {
-                propertiesTableMetadata.getCheckList().clear();
-            }
+            propertiesTableMetadata.getCheckList().clear();
             while (rs.next()) {
                 setCheckInfo(rs);
             }
@@ -586,9 +579,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
             stmt.setString(1, table.getName());
             stmt.setString(2, table.getNameSpaceName());
             rs = stmt.executeQuery();
-            while (propertiesTableMetadata.getIndexList().size() != 0) {
-                propertiesTableMetadata.getIndexList().clear();
-            }
+            propertiesTableMetadata.getIndexList().clear();
             while (rs.next()) {
                 setIndexInfo(rs);
             }
@@ -661,9 +652,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
                 // them null rather than showing stale values.
                 propertiesTableMetadata.setDistributionType(null);
                 propertiesTableMetadata.setDistributionColumns(null);
-                while (propertiesTableMetadata.getDistributionList().size() != 0) {
-                    propertiesTableMetadata.getDistributionList().clear();
-                }
+                propertiesTableMetadata.getDistributionList().clear();
                 while (rs.next()) {
                     setDistributionInfo(rs);
                 }
@@ -729,19 +718,19 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
      * @throws SQLException the SQLException
      **/
     private void setDistributionInfo(ResultSet rs) throws SQLException {
-        String groupId = "GROUPID";
-        String values = "VALUES";
+        String groupIdKeyword = "GROUPID";
+        String valuesKeyword = "VALUES";
 
         String distInfo = rs.getString("DIST_INFO");
 
         // Hash and Replication
         if ((distInfo.startsWith("HASH")) || (distInfo.startsWith("REPLICATION"))) {
-            setHashOrReplicationDistributionInfo(distInfo, groupId);
+            setHashOrReplicationDistributionInfo(distInfo, groupIdKeyword);
         }
 
         // List and Range
         else {
-            setListOrRangeDistributionInfo(distInfo, groupId, values);
+            setListOrRangeDistributionInfo(distInfo, groupIdKeyword, valuesKeyword);
         }
     }
 
@@ -749,9 +738,9 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
      * Method to set table distribution info (Hash/Replication)
      * 
      * @param distInfo
-     * @param GROUP_ID
+     * @param groupIdKeyword
      **/
-    private void setHashOrReplicationDistributionInfo(String distInfo, String GROUP_ID) {
+    private void setHashOrReplicationDistributionInfo(String distInfo, String groupIdKeyword) {
         if (distInfo != null) {
             String groupId = null;
             String distributionColumns = null;
@@ -774,7 +763,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
                     distributionColumns = distInfo.substring(distInfo.indexOf("(") + 1, distInfo.indexOf(groupIdStr) - 1);
                     // Skips the word GROUPID and its '(' and drops the closing ')'; for the
                     // example above the group id text is "1, 2".
-                    groupId = groupIdStr.substring(groupIdStr.indexOf(GROUP_ID) + GROUP_ID.length() + 1, groupIdStr.length() - 1);
+                    groupId = groupIdStr.substring(groupIdStr.indexOf(groupIdKeyword) + groupIdKeyword.length() + 1, groupIdStr.length() - 1);
                 }
                 propertiesTableMetadata.setDistributionColumns(distributionColumns);
             }
@@ -786,7 +775,7 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
                 // Assumes the string ends with ')' right after the group list, as in "REPLICATION
                 // ON GROUPID(3)", which gives "3"; if GROUPID is absent, indexOf returns -1 and
                 // the start offset falls inside the type name instead.
-                groupId = distInfo.substring(distInfo.indexOf(GROUP_ID) + GROUP_ID.length() + 1, distInfo.length() - 1).trim();
+                groupId = distInfo.substring(distInfo.indexOf(groupIdKeyword) + groupIdKeyword.length() + 1, distInfo.length() - 1).trim();
             }
             ZPropertiesTableDistributionData propertiesTableDistributionData = new ZPropertiesTableDistributionData();
             propertiesTableDistributionData.setGroupID(groupId);
@@ -798,11 +787,11 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
      * Method to set table distribution info (List/Range)
      * 
      * @param distInfo
-     * @param GROUP_ID
-     * @param VALUES
+     * @param groupIdKeyword
+     * @param valuesKeyword
      **/
-    private void setListOrRangeDistributionInfo(String distInfo, String GROUP_ID,
-            String VALUES) {
+    private void setListOrRangeDistributionInfo(String distInfo, String groupIdKeyword,
+            String valuesKeyword) {
         if (distInfo != null) {
             // Takes the distribution type as everything before the first '(', e.g. "LIST" from
             // "LIST(C1)(GROUPID 1 VALUES (...))"; a string with no '(' makes substring throw.
@@ -830,12 +819,12 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
                 propertiesTableMetadata.setDistributionColumns(distributionColumns);
                 // Splitting on the literal "GROUPID" leaves the text before the first group at
                 // index 0, so the loop starts at 1.
-                groupIdAndValue = groupIdAndValues.split(GROUP_ID);
+                groupIdAndValue = groupIdAndValues.split(groupIdKeyword);
                 for (int j = 1; j < groupIdAndValue.length; j++) {
                     groupIdAndValue[j] = groupIdAndValue[j].trim();
                     // The group id is the text between GROUPID and VALUES, e.g. "1" from "1 VALUES
                     // (10, 20)),".
-                    groupId = (groupIdAndValue[j].substring(0, groupIdAndValue[j].indexOf(VALUES))).trim();
+                    groupId = (groupIdAndValue[j].substring(0, groupIdAndValue[j].indexOf(valuesKeyword))).trim();
                     if (propertiesTableMetadata.getDistributionType().equals("LIST")) {
                         // For a list entry such as "1 VALUES (10, 20)),", the +2 skips the space
                         // and '(' after VALUES and the -2 drops the two trailing characters,
@@ -843,14 +832,14 @@ public class ZPropertiesTableImpl implements IServerObjectProperties {
                         // characters after the values, so entries of other shapes give shifted
                         // text.
                         distributionValues = groupIdAndValue[j]
-                                .substring(groupIdAndValue[j].indexOf(VALUES) + VALUES.length() + 2,
+                                .substring(groupIdAndValue[j].indexOf(valuesKeyword) + valuesKeyword.length() + 2,
                                         groupIdAndValue[j].length() - 2);
                     } else {
                         // For a range entry such as "1 VALUES LESS THAN 100," the +1 skips the
                         // space after VALUES and the -1 drops the last character, giving "LESS
                         // THAN 100".
                         distributionValues = groupIdAndValue[j]
-                                .substring(groupIdAndValue[j].indexOf(VALUES) + VALUES.length() + 1,
+                                .substring(groupIdAndValue[j].indexOf(valuesKeyword) + valuesKeyword.length() + 1,
                                         groupIdAndValue[j].length() - 1);
                     }
                     ZPropertiesTableDistributionData propertiesTableDistributionData = new ZPropertiesTableDistributionData();
