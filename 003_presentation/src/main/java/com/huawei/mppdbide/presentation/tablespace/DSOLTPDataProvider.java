@@ -207,7 +207,7 @@ public class DSOLTPDataProvider implements IDSOLTPGridDataProvider, IObjectPrope
             } else if (columnName.equals(ZTablespaceConstants.TABLESPACE_DATAFILE_SIZE_COL)) {
                 dataFile.setDatafileSize(value.toString());
             } else if (columnName.equals(ZTablespaceConstants.TABLESPACE_DATAFILE_AUTOEXTEND_COL)) {
-                boolean isAutoExtendOn = (boolean) Boolean.parseBoolean(value.toString());
+                boolean isAutoExtendOn = Boolean.parseBoolean(value.toString());
                 // Switching auto extend off also clears the next size and max size cells in the
                 // grid, so no values are left behind for a disabled clause.
                 if (!isAutoExtendOn) {
@@ -332,27 +332,27 @@ public class DSOLTPDataProvider implements IDSOLTPGridDataProvider, IObjectPrope
 
     private int updateStatusForUpdatedRow(List<IDSGridEditDataRow> successRowsList,
             List<IDSGridEditDataRow> failureRowsList, int updatedRowsCount, List<IDSGridDataRow> parentRows) {
-        for (IDSGridDataRow rows : parentRows) {
+        for (IDSGridDataRow row : parentRows) {
             // Only rows in the UPDATE state are considered. Rows that are inserted or deleted are
             // left alone here.
-            if (((IDSGridEditDataRow) rows).getUpdatedState() == EditTableRecordStates.UPDATE) {
-                if (((IDSGridEditDataRow) rows).getExecutionStatus() == EditTableRecordExecutionStatus.SUCCESS) {
-                    List<Integer> modifiedColumns = ((IDSGridEditDataRow) rows).getModifiedColumns();
+            if (((IDSGridEditDataRow) row).getUpdatedState() == EditTableRecordStates.UPDATE) {
+                if (((IDSGridEditDataRow) row).getExecutionStatus() == EditTableRecordExecutionStatus.SUCCESS) {
+                    List<Integer> modifiedColumns = ((IDSGridEditDataRow) row).getModifiedColumns();
                     int modifiedColumnsSize = modifiedColumns.size();
                     for (int i = 0; i < modifiedColumnsSize; i++) {
                         int colIndex = modifiedColumns.get(i);
-                        Object value = ((IDSGridEditDataRow) rows).getValue(colIndex);
-                        Object[] values = ((IDSGridEditDataRow) rows).getValues();
+                        Object value = ((IDSGridEditDataRow) row).getValue(colIndex);
+                        Object[] values = ((IDSGridEditDataRow) row).getValues();
                         // Changed values are copied back as strings (or null) into the stored
                         // values, which then match what the server holds before the updates are
                         // cleared.
                         values[colIndex] = value == null ? null : value.toString();
                     }
                     updatedRowsCount++;
-                    successRowsList.add((IDSGridEditDataRow) rows);
-                    ((IDSGridEditDataRow) rows).clearAllRowUpdates();
+                    successRowsList.add((IDSGridEditDataRow) row);
+                    ((IDSGridEditDataRow) row).clearAllRowUpdates();
                 } else {
-                    failureRowsList.add((IDSGridEditDataRow) rows);
+                    failureRowsList.add((IDSGridEditDataRow) row);
                 }
             }
         }
@@ -374,7 +374,7 @@ public class DSOLTPDataProvider implements IDSOLTPGridDataProvider, IObjectPrope
                 // The row is placed at its recorded grid index. That index must be within
                 // 0..rowsList.size(), or add throws IndexOutOfBoundsException.
                 this.rowsList.add(((IDSGridEditDataRow) insertedRow).getRowIndex(), insertedRow);
-                ((IDSGridEditDataRow) insertedRow).clearAllRowUpdates();;
+                ((IDSGridEditDataRow) insertedRow).clearAllRowUpdates();
             } else {
                 failureRowsList.add((IDSGridEditDataRow) insertedRow);
             }
@@ -451,13 +451,13 @@ public class DSOLTPDataProvider implements IDSOLTPGridDataProvider, IObjectPrope
         // Beans of rows still in the INSERT state are dropped, while beans of rows read from the
         // server stay mapped.
         if (!this.rowToBeanMap.isEmpty()) {
-            Iterator<Map.Entry<IDSGridDataRow, TablespaceDataFile>> iterator1 = this.rowToBeanMap.entrySet()
+            Iterator<Map.Entry<IDSGridDataRow, TablespaceDataFile>> beanIterator = this.rowToBeanMap.entrySet()
                     .iterator();
-            while (iterator1.hasNext()) {
-                Map.Entry<IDSGridDataRow, TablespaceDataFile> item = iterator1.next();
+            while (beanIterator.hasNext()) {
+                Map.Entry<IDSGridDataRow, TablespaceDataFile> item = beanIterator.next();
                 IDSGridDataRow row = item.getKey();
                 if (((IDSGridEditDataRow) row).getUpdatedState() == EditTableRecordStates.INSERT) {
-                    iterator1.remove();
+                    beanIterator.remove();
                 }
             }
         }
@@ -553,8 +553,7 @@ public class DSOLTPDataProvider implements IDSOLTPGridDataProvider, IObjectPrope
     }
 
     private void rearrangeInsertedRowIndex(int rowIndex, boolean isInsert) {
-        List<IDSGridDataRow> insList = this.insertedList;
-        for (Iterator<IDSGridDataRow> it = insList.iterator(); it.hasNext();) {
+        for (Iterator<IDSGridDataRow> it = this.insertedList.iterator(); it.hasNext();) {
             IDSGridDataRow row = it.next();
             int index = ((IDSGridEditDataRow) row).getRowIndex();
             // Only inserted rows below the changed position move. Rows at or above it keep their

@@ -133,7 +133,7 @@ public class ZTableKeysPropertiesAlterQuery implements IAlterProperties {
 
         // The ON DELETE action text from column 6 is appended verbatim. Foreign keys get no
         // deferrable, validate or enable clause.
-        if ((String) row.getValue(6) != null) {
+        if (row.getValue(6) != null) {
             sb.append(" ON DELETE ");
             sb.append((String) row.getValue(6));
         }
@@ -249,9 +249,9 @@ public class ZTableKeysPropertiesAlterQuery implements IAlterProperties {
 
         List<String> ddls = new ArrayList<>(5);
 
-        for (int cnt : row.getModifiedColumns()) {
+        for (int columnIndex : row.getModifiedColumns()) {
             String query = null;
-            switch (cnt) {
+            switch (columnIndex) {
 
                 case 3:
                     query = handleEnableDisableConstraint(row);
@@ -454,7 +454,7 @@ public class ZTableKeysPropertiesAlterQuery implements IAlterProperties {
             sb.append(")");
         }
 
-        if ((String) key.getValue(6) != null) {
+        if (key.getValue(6) != null) {
             sb.append(" ON DELETE ");
             sb.append((String) key.getValue(6));
         }

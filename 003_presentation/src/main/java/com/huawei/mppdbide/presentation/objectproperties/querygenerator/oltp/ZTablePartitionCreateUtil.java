@@ -95,8 +95,8 @@ public class ZTablePartitionCreateUtil {
             row.setExecutionStatus(EditTableRecordExecutionStatus.CONSUMED);
 
             validatePartitionRowInputs(row, isDDLForView);
-            List<String> pList = handlePartitionValuesClause(row, partitionType);
-            eachPartition.addAll(pList);
+            List<String> partitionClauses = handlePartitionValuesClause(row, partitionType);
+            eachPartition.addAll(partitionClauses);
         }
         // Partitions are comma-joined in row order. Example: "PARTITION BY RANGE( C1 )  (PARTITION
         // P1 VALUES LESS THAN (10),PARTITION P2 VALUES LESS THAN (20) )".
@@ -198,8 +198,8 @@ public class ZTablePartitionCreateUtil {
             row.setExecutionStatus(EditTableRecordExecutionStatus.CONSUMED);
 
             validatePartitionRowInputs(row, isDDLForView);
-            List<String> kList = handleHashPartitionValuesClause(row);
-            eachPartition.addAll(kList);
+            List<String> partitionClauses = handleHashPartitionValuesClause(row);
+            eachPartition.addAll(partitionClauses);
         }
         sb.append(String.join(",", eachPartition));
         sb.append(" )");
@@ -248,8 +248,8 @@ public class ZTablePartitionCreateUtil {
             row.setExecutionStatus(EditTableRecordExecutionStatus.CONSUMED);
 
             validatePartitionRowInputs(row, isDDLForView);
-            List<String> pvalueList = handlePartitionValuesClause(row, partitionType);
-            eachPartition.addAll(pvalueList);
+            List<String> partitionClauses = handlePartitionValuesClause(row, partitionType);
+            eachPartition.addAll(partitionClauses);
         }
         sb.append(String.join(",", eachPartition));
         sb.append(" )");
