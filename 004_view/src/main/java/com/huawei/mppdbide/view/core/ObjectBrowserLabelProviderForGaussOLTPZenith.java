@@ -149,7 +149,7 @@ public class ObjectBrowserLabelProviderForGaussOLTPZenith
 
         // Elements not matched here, such as column, constraint, index, user, role and trigger
         // nodes and OLTP object lists, are resolved in the second lookup.
-        return getImagePart2(element);
+        return getImageForOtherObjects(element);
 
     }
 
@@ -194,8 +194,7 @@ public class ObjectBrowserLabelProviderForGaussOLTPZenith
     }
 
     private Image getTablemetaDataImage(Object element) {
-        ZTableMetaData classObj = null;
-        classObj = (ZTableMetaData) element;
+        ZTableMetaData classObj = (ZTableMetaData) element;
         OBJECTTYPE classType = classObj.getType();
         String iconName = null;
         // PARTITION_TABLE and ZENITH_PARTITION_TABLE share one icon. Any type not listed shows the
@@ -225,7 +224,7 @@ public class ObjectBrowserLabelProviderForGaussOLTPZenith
         return IconUtility.getIconImage(iconName, this.getClass());
     }
 
-    private Image getImagePart2(Object element) {
+    private Image getImageForOtherObjects(Object element) {
         if (element instanceof OLTPObjectList) {
 
             // List types not named below break out of the switch and reach the shared fallback
@@ -264,7 +263,7 @@ public class ObjectBrowserLabelProviderForGaussOLTPZenith
         	
         	return IconUtility.getIconImage("icon-Oltp-Role.png", this.getClass());
         }else if (element instanceof ZTriggerMetaData) {
-            return getZUserImage((ZTriggerMetaData) element);
+            return getZTriggerImage((ZTriggerMetaData) element);
         }
 
         // This is the fallback for every element no earlier branch matched, so the provider never
@@ -293,7 +292,7 @@ public class ObjectBrowserLabelProviderForGaussOLTPZenith
         return IconUtility.getIconImage("icon-Oltp_User_Normal.png", this.getClass());
     }
 
-    private Image getZUserImage(ZTriggerMetaData trigger) {
+    private Image getZTriggerImage(ZTriggerMetaData trigger) {
         // An invalid trigger shows the invalid icon whatever its enabled flag says. The enabled or
         // disabled icon is chosen only for valid triggers.
         if(trigger.isInvalid()) {

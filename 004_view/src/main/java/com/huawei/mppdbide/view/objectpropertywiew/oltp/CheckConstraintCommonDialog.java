@@ -56,18 +56,18 @@ public class CheckConstraintCommonDialog extends Dialog {
 	/**
 	 * Returns the dialog area UI.
 	 * 
-	 * @param parentTest
+	 * @param parent
 	 * @return
 	 */
 	@Override
-	protected Control createDialogArea(Composite parentTest) {
-		Composite composite = (Composite) super.createDialogArea(parentTest);
+	protected Control createDialogArea(Composite parent) {
+		Composite composite = (Composite) super.createDialogArea(parent);
 		composite.setLayout(new GridLayout(1, false));
 
 		GridData mainGData = new GridData();
-		// A hint of -1 equals SWT.DEFAULT, so the size is computed. For an indent, -1 is used as a
-		// literal pixel value.
-		gridComponentStyle(mainGData, -1, 700, 5, 5);
+		// A hint of SWT.DEFAULT lets the size be computed. For an indent, -1 is used as a literal
+		// pixel value.
+		gridComponentStyle(mainGData, SWT.DEFAULT, 700, 5, 5);
 		composite.setLayoutData(mainGData);
 
 		Group mainGroup = new Group(composite, SWT.SHADOW_IN);
@@ -125,23 +125,23 @@ public class CheckConstraintCommonDialog extends Dialog {
 		tableGroup.setLayout(new GridLayout(1, false));
 
 		GridData availableColumnGroupGD = new GridData();
-		gridComponentStyle(availableColumnGroupGD, -1, -1, 10, -1);
+		gridComponentStyle(availableColumnGroupGD, SWT.DEFAULT, SWT.DEFAULT, 10, -1);
 		tableGroup.setLayoutData(availableColumnGroupGD);
 
 		// table Label
-		Label tabelLabel = new Label(tableGroup, SWT.NONE);
-		tabelLabel.setText(MessageConfigLoader.getProperty("CONSTRAINT_AVAILABLE_COLUMNS"));
-		GridData tabelLabelGData = new GridData();
-		tabelLabelGData.verticalAlignment = SWT.TOP;
-		tabelLabel.setLayoutData(tabelLabelGData);
+		Label tableLabel = new Label(tableGroup, SWT.NONE);
+		tableLabel.setText(MessageConfigLoader.getProperty("CONSTRAINT_AVAILABLE_COLUMNS"));
+		GridData tableLabelGData = new GridData();
+		tableLabelGData.verticalAlignment = SWT.TOP;
+		tableLabel.setLayoutData(tableLabelGData);
 
 		// Change the label font to BOLD
-		FontData[] tabelLabelFD = tabelLabel.getFont().getFontData();
+		FontData[] tableLabelFD = tableLabel.getFont().getFontData();
 		// Only the first FontData entry is changed and used for the new font.
-		tabelLabelFD[0].setHeight(9);
-		tabelLabelFD[0].setStyle(SWT.BOLD);
-		tabelLabel.setFont(new Font(Display.getCurrent(), tabelLabelFD[0]));
-		tabelLabel.addDisposeListener(event -> tabelLabel.getFont().dispose());
+		tableLabelFD[0].setHeight(9);
+		tableLabelFD[0].setStyle(SWT.BOLD);
+		tableLabel.setFont(new Font(Display.getCurrent(), tableLabelFD[0]));
+		tableLabel.addDisposeListener(event -> tableLabel.getFont().dispose());
 
 		// Table comp
 		availableColumnsTable = new Table(tableGroup, SWT.FULL_SELECTION | SWT.BORDER);
@@ -232,7 +232,7 @@ public class CheckConstraintCommonDialog extends Dialog {
 		chkExpLabel.addDisposeListener(event -> chkExpLabel.getFont().dispose());
 
 		GridData chkExpLabelGData = new GridData();
-		gridComponentStyle(chkExpLabelGData, -1, -1, 15, -1);
+		gridComponentStyle(chkExpLabelGData, SWT.DEFAULT, SWT.DEFAULT, 15, -1);
 		chkExpLabel.setLayoutData(chkExpLabelGData);
 
 		// check expression and star text box

@@ -97,17 +97,17 @@ public class ConstraintReferencingDataDialog extends Dialog {
      * This method is overridden to have custom name for the 'OK' button
      * <p>
      * 
-     * @param prnt the parent
+     * @param parent the parent
      * 
      */
     @Override
-    protected void createButtonsForButtonBar(Composite prnt) {
+    protected void createButtonsForButtonBar(Composite parent) {
         // The spaces pad the label to widen the button.
         String cancelLbl = "     " + MessageConfigLoader.getProperty("MPPDBIDE_DIA_BTN_CANC")
                 + "     ";
         String okLbl = "     " + MessageConfigLoader.getProperty("EXEC_PLAN_OK") + "     ";
-        this.okBtn = createButton(prnt, OK, okLbl, true);
-        this.cancelBtn = createButton(prnt, 2, cancelLbl, false);
+        this.okBtn = createButton(parent, OK, okLbl, true);
+        this.cancelBtn = createButton(parent, 2, cancelLbl, false);
         // JFace builds the dialog area before the button bar, so every earlier call from
         // setTableList found okBtn null and did nothing. This call is the first one that actually
         // sets the OK state.
@@ -337,7 +337,7 @@ public class ConstraintReferencingDataDialog extends Dialog {
     /**
      * Sets the table name shown in the table combo.
      */
-    public void setTbaleNameToCombo() {
+    public void setTableNameToCombo() {
         // A referencing dialog always shows the constructor's table. Otherwise the first table of
         // the schema is shown, or "" when the schema has none.
         if (this.isReferencingClm) {
@@ -716,7 +716,7 @@ public class ConstraintReferencingDataDialog extends Dialog {
             // otherwise the first table is used.
             int index = tableList.indexOf(tableMetadata.getName());
             if (index != -1) {
-                tableCombo.setText(tableList.get(tableList.indexOf(tableMetadata.getName())));
+                tableCombo.setText(tableList.get(index));
             } else {
                 tableCombo.setText(tableList.get(0));
             }
@@ -749,7 +749,7 @@ public class ConstraintReferencingDataDialog extends Dialog {
         String selectedSchema = this.schemaList.get(selectedSchemaIdx);
         ZNamespace ns = null;
         try {
-            ns = (ZNamespace) this.tableMetadata.getDatabase().getNameSpaceByName(selectedSchema);
+            ns = this.tableMetadata.getDatabase().getNameSpaceByName(selectedSchema);
         } catch (DatabaseOperationException exception) {
             MPPDBIDELoggerUtility.error("Error occurred while retrieving schema", exception);
         }

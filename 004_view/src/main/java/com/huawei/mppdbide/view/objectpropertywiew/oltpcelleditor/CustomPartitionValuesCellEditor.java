@@ -1,6 +1,5 @@
 package com.huawei.mppdbide.view.objectpropertywiew.oltpcelleditor;
 
-import com.huawei.mppdbide.bl.serverdatacache.ServerObject;
 import com.huawei.mppdbide.bl.ztable.ZPropertiesPartitionTable;
 import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
 import com.huawei.mppdbide.presentation.grid.IDSGridDataProvider;
@@ -8,6 +7,7 @@ import com.huawei.mppdbide.presentation.objectproperties.oltp.IDSEditTableProper
 import com.huawei.mppdbide.view.ui.connectiondialog.ZPartitionValueDialog;
 
 import org.eclipse.nebula.widgets.nattable.selection.SelectionLayer;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -61,8 +61,7 @@ public class CustomPartitionValuesCellEditor extends PropertiesCellEditor {
 	 */
 	@Override
 	protected Control activateCell(Composite parent, Object originalCanonicalValue) {
-		ServerObject obj = dataProvider.getTable();
-		ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) obj;
+		ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) dataProvider.getTable();
 
 		// The dialog opens only when the table has columns and, for a partition table, non-empty
 		// display partition keys. Otherwise the cell is cleared with no dialog.
@@ -124,9 +123,9 @@ public class CustomPartitionValuesCellEditor extends PropertiesCellEditor {
 		@Override
 		protected void buttonPressed(int buttonId) {
 
-			// JFace uses 0 as the OK button id. Any other button only closes the dialog and
+			// Any button other than OK only closes the dialog and
 			// commits nothing.
-			if (buttonId == 0) {
+			if (buttonId == IDialogConstants.OK_ID) {
 				okPressed();
 				// The selection is stored in the outer field before commit, because commit takes
 				// its value from getEditorValue.

@@ -1,6 +1,5 @@
 package com.huawei.mppdbide.view.objectpropertywiew.oltpcelleditor;
 
-import com.huawei.mppdbide.bl.serverdatacache.ServerObject;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTableMetaData;
 import com.huawei.mppdbide.bl.ztable.ZPropertiesKeyConstraintMetadata;
 import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
@@ -13,6 +12,7 @@ import java.util.List;
 
 import org.eclipse.nebula.widgets.nattable.edit.editor.AbstractCellEditor;
 import org.eclipse.nebula.widgets.nattable.selection.SelectionLayer;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -82,8 +82,7 @@ public class CustomReferenceTableCellEditor extends AbstractCellEditor {
 	@Override
 	protected Control activateCell(Composite parent, Object originalCanonicalValue) {
 		
-		ServerObject obj = idsGridDataProvider.getTable();
-		ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) obj;
+		ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) idsGridDataProvider.getTable();
 		// Java evaluates arguments left to right. getReferencedTable therefore updates tableName
 		// before tableName is read for the third argument.
 		dialog = new ReferenceTableDialog(parent.getShell(), getReferencedTable(table), tableName);
@@ -144,7 +143,7 @@ public class CustomReferenceTableCellEditor extends AbstractCellEditor {
 		@Override
 		protected void buttonPressed(int buttonId) {
 
-			if (buttonId == 0) {
+			if (buttonId == IDialogConstants.OK_ID) {
 				// With no table selected the stored value becomes null, which clears the cell on
 				// commit.
 				tableName = getSelectedTable() != null ? getSelectedTable().getDisplayName() : null;

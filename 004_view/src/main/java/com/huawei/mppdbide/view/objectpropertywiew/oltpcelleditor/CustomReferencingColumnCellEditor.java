@@ -1,6 +1,5 @@
 package com.huawei.mppdbide.view.objectpropertywiew.oltpcelleditor;
 
-import com.huawei.mppdbide.bl.serverdatacache.ServerObject;
 import com.huawei.mppdbide.bl.serverdatacache.zcache.ZTableMetaData;
 import com.huawei.mppdbide.bl.ztable.ZPropertiesKeyConstraintMetadata;
 import com.huawei.mppdbide.bl.ztable.ZPropertiesTableMetadata;
@@ -12,6 +11,7 @@ import com.huawei.mppdbide.view.objectpropertywiew.oltp.ConstraintReferencingDat
 import java.util.List;
 
 import org.eclipse.nebula.widgets.nattable.selection.SelectionLayer;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -53,8 +53,7 @@ public class CustomReferencingColumnCellEditor extends PropertiesCellEditor {
 	}
 	 @Override
 	    protected Control activateCell(Composite parent, Object originalCanonicalValue) {
-		 	ServerObject obj = idsGridDataProvider.getTable();
-	        ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) obj;
+		 	ZPropertiesTableMetadata table = (ZPropertiesTableMetadata) idsGridDataProvider.getTable();
 	        // Arguments are evaluated left to right. getReferencedTable updates clmNames from the
 	        // row's key before clmNames is passed as the preselected columns.
 	        dialog = new ReferencingColumnDialog(parent.getShell(), getReferencedTable(table), clmNames);
@@ -103,9 +102,9 @@ public class CustomReferencingColumnCellEditor extends PropertiesCellEditor {
 		}
 		@Override
 		protected void buttonPressed(int buttonId) {
-			// JFace uses 0 as the OK button id. Cancel or close only disposes the dialog without
+			// Cancel or close only disposes the dialog without
 			// committing.
-			if (buttonId == 0) {
+			if (buttonId == IDialogConstants.OK_ID) {
 				// An empty selection is stored as null, so confirming with nothing chosen clears
 				// the cell.
 				clmNames=this.getSelectedColumns().length() > 0 ? this.getSelectedColumns() : null;
