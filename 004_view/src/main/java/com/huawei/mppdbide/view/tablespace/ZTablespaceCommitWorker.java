@@ -81,7 +81,7 @@ public class ZTablespaceCommitWorker extends PromptPasswordUIWorkerJob {
     public Object doJob() throws DatabaseOperationException, DatabaseCriticalException, MPPDBIDEException, Exception {
         // The cast through Object compiles whatever the declared type is, so a server object that
         // is not a ZTablespace only fails at run time, here.
-        ZTablespace zTablespace = (ZTablespace) (Object) zserverObject;
+        ZTablespace zTablespace = (ZTablespace) zserverObject;
         String createQuery = TablespaceQueryBuilder.formCreateTablespaceQuery(zTablespace);
         // The connection is kept in a field so that canceling() can cancel the running statement
         // on it and finalCleanup() can release it afterwards.
@@ -160,7 +160,7 @@ public class ZTablespaceCommitWorker extends PromptPasswordUIWorkerJob {
         // Cancelling depends on connection; if the job is cancelled before doJob() has taken a
         // connection, null is passed on.
         try {
-            ((ZTablespace) (Object) zserverObject).cancelCreateTablespaceQuery(connection);
+            ((ZTablespace) zserverObject).cancelCreateTablespaceQuery(connection);
         } catch (DatabaseCriticalException e) {
             // Errors raised while cancelling are shown through the same dialog as a failed create,
             // and the tab buttons are reset as well.

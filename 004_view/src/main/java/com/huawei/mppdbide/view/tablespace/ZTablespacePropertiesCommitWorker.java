@@ -78,7 +78,7 @@ public class ZTablespacePropertiesCommitWorker extends PromptPasswordUIWorkerJob
         // no connection to release; failed rows are kept in commitStatus rather than thrown.
         commitStatus = ((DSOLTPDataProvider) dataprovider).commit();
         this.connection = db.getConnectionManager().getFreeConnection();
-        ((ZTablespace) (Object) zserverObject).refresh(connection);
+        ((ZTablespace) zserverObject).refresh(connection);
         return null;
     }
 

@@ -40,7 +40,7 @@ public class EditZTableDataWorker extends TerminalQueryExecutionWorker {
         if (null != serverObject) {
             // Metadata is loaded before the query runs, so the superclass job sees a loaded table;
             // an already loaded table is not reloaded.
-            if (false == serverObject.isLoaded()) {
+            if (!serverObject.isLoaded()) {
                 LoadLevel1Objects load = new LoadLevel1Objects(serverObject, null);
                 load.loadObjects();
             }

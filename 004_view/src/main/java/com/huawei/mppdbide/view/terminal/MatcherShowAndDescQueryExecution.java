@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
  */
 public class MatcherShowAndDescQueryExecution {
     private IExecutionContext context;
-    private String originalQurey;
+    private String originalQuery;
     private static final String QUERY_SHOW_SQL_OLD = "SELECT NAME,DATATYPE,VALUE,EFFECTIVE FROM %s";
 
     private static final String QUERY_SHOW_SQL = "SELECT NAME,DATATYPE,VALUE,RUNTIME_VALUE,EFFECTIVE FROM %s";
@@ -50,7 +50,7 @@ public class MatcherShowAndDescQueryExecution {
      */
     public MatcherShowAndDescQueryExecution(IExecutionContext context, String query) {
         this.context = context;
-        this.originalQurey = query;
+        this.originalQuery = query;
     }
 
     /**
@@ -80,8 +80,8 @@ public class MatcherShowAndDescQueryExecution {
 
         // Both matchers work on the trimmed query, so leading and trailing whitespace never
         // changes which branch is taken.
-        Matcher matcherOfShowQuery = patternShow.matcher(originalQurey.trim());
-        Matcher matcherOfDescQuery = patternDesc.matcher(originalQurey.trim());
+        Matcher matcherOfShowQuery = patternShow.matcher(originalQuery.trim());
+        Matcher matcherOfDescQuery = patternDesc.matcher(originalQuery.trim());
 
         // Show is tried before desc, and a bare "desc" or "describe" falls past both patterns
         // (each needs at least one space after the keyword) to the usage message, which returns
@@ -101,16 +101,16 @@ public class MatcherShowAndDescQueryExecution {
              * If the table/view name contain "$" or other special character, table/view name
              * should be quoted. Ex:"table$ABC"
              */
-            finalQuerySql = hanldeDescConvertRelation(matcherOfDescQuery);
-        } else if ("desc".equalsIgnoreCase(originalQurey.trim())
-                || "describe".equalsIgnoreCase(originalQurey.trim())) {
+            finalQuerySql = handleDescConvertRelation(matcherOfDescQuery);
+        } else if ("desc".equalsIgnoreCase(originalQuery.trim())
+                || "describe".equalsIgnoreCase(originalQuery.trim())) {
             ConsoleDataWrapper consoleWrapper = new ConsoleDataWrapper();
             consoleWrapper.add(
                     MessageConfigLoader.getProperty("DESC_USAGE", new Object[] { "DESCRIBE [schema.]object" }));
             this.context.getResultDisplayUIManager().handleConsoleDisplay(consoleWrapper);
         } else {
             // Anything that is neither show nor desc is passed on unchanged.
-            finalQuerySql = this.originalQurey;
+            finalQuerySql = this.originalQuery;
         }
 
         return finalQuerySql;
@@ -123,7 +123,7 @@ public class MatcherShowAndDescQueryExecution {
      * @return
      * @throws MPPDBIDEException
      */
-    private String hanldeDescConvertRelation(Matcher matcherOfDescQuery) throws MPPDBIDEException {
+    private String handleDescConvertRelation(Matcher matcherOfDescQuery) throws MPPDBIDEException {
         /* The original query of Desc/describe table will append the table name */
         StringBuilder convertDescQuery = new StringBuilder(128);
         String tableOrViewName = null;

@@ -51,7 +51,7 @@ public class CreateZTriggerDialog extends Dialog {
      */
     private static final String CREATE_OR_REPLACE_TRIGGER_CLAUSE = "create or replace trigger {0}";
     private static final String CREATE_TRIGGER_FIRE_CLAUSE = "  {1}";
-    private static final String CREATE_TRIGGER_EVENET_CLAUSE = " {2}";
+    private static final String CREATE_TRIGGER_EVENT_CLAUSE = " {2}";
     private static final String CREATE_TRIGGER_TABLE_CLAUSE = "  on {3}";
     /**
      * The level clause has no indent and no separator of its own. The line break comes with the
@@ -262,7 +262,7 @@ public class CreateZTriggerDialog extends Dialog {
         // fire
         triggerDDLTemplate.append(CREATE_TRIGGER_FIRE_CLAUSE);
         // event
-        triggerDDLTemplate.append(CREATE_TRIGGER_EVENET_CLAUSE);
+        triggerDDLTemplate.append(CREATE_TRIGGER_EVENT_CLAUSE);
         triggerDDLTemplate.append(MPPDBIDEConstants.LINE_SEPARATOR);
 
         // table

@@ -106,7 +106,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
      */
     private static final int EXTRA_INDEX_NUM = 15;
 
-    private static final int PASSWORD_MAXIMAL_LENGTH = 64;
+    private static final int NAME_MAXIMAL_LENGTH = 64;
 
     /**
      * These indexes must match the order in which createUserGUI adds the tabs: general, system
@@ -331,7 +331,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
      */
     @Override
     protected Control createDialogArea(Composite parent) {
-        // Buttons are created after this method, so hanldeCreateUserError is reached from here
+        // Buttons are created after this method, so handleCreateUserError is reached from here
         // before btnFinishTask and btnBackStep exist, and leaves them to be created enabled.
         Composite mainComposite = (Composite) super.createDialogArea(parent);
         try {
@@ -345,7 +345,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
                 editUserRoleInformation();
             }
         } catch (MPPDBIDEException mppdbIdeException) {
-            hanldeCreateUserError(mppdbIdeException);
+            handleCreateUserError(mppdbIdeException);
         }
         return mainComposite;
     }
@@ -664,7 +664,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
         /**
          * Maximum allowed Length
          */
-        if (!isCreateUserRoleNamelengthValid()) {
+        if (!isCreateUserRoleNameLengthValid()) {
             setErrorMsg(MessageConfigLoader.getProperty("CREATE_USERROLE_NAME_EXCEED_MAX"));
             return false;
         }
@@ -706,7 +706,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
         public void widgetSelected(SelectionEvent e) {
             // Finish and Back are disabled while the request is pending so a second click cannot
             // schedule another worker. They are enabled again on a validation failure here, or in
-            // hanldeCreateUserError when the worker reports an error.
+            // handleCreateUserError when the worker reports an error.
             btnFinishTask.setEnabled(false);
             btnBackStep.setEnabled(false);
             setErrorMsg(""); // NO I18N
@@ -957,7 +957,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
         sqlPreviewer.getSourceViewer().getDocument().set(editQuery.toString());
     }
 
-    private void hanldeCreateUserError(MPPDBIDEException mppdbIdeException) {
+    private void handleCreateUserError(MPPDBIDEException mppdbIdeException) {
         if (btnFinishTask != null) {
             btnFinishTask.setEnabled(true);
             btnBackStep.setEnabled(true);
@@ -1037,14 +1037,14 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
      *
      * @return true, if is creates the user role namelength valid
      */
-    private boolean isCreateUserRoleNamelengthValid() {
+    private boolean isCreateUserRoleNameLengthValid() {
         if (null != textUserName && !textUserName.isDisposed()) {
             // Names of up to 64 characters pass, counted on the untrimmed text.
-            if (textUserName.getText().length() <= PASSWORD_MAXIMAL_LENGTH) {
+            if (textUserName.getText().length() <= NAME_MAXIMAL_LENGTH) {
                 return true;
             }
         } else if (null != textRoleName && !textRoleName.isDisposed()) {
-            if (textRoleName.getText().length() <= PASSWORD_MAXIMAL_LENGTH) {
+            if (textRoleName.getText().length() <= NAME_MAXIMAL_LENGTH) {
                 return true;
             }
         }
@@ -1532,7 +1532,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
                         DisplayMode.NORMAL, "rolePrivilege");
             }
         } catch (DatabaseOperationException | DatabaseCriticalException exception) {
-            hanldeCreateUserError(exception);
+            handleCreateUserError(exception);
         }
     }
 
@@ -1555,7 +1555,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
         configRegistry.registerConfigAttribute(EditConfigAttributes.CELL_EDITABLE_RULE, EditableRule.ALWAYS_EDITABLE);
     }
 
-    private void statusMessge(String userRoleMessage, Object obj) {
+    private void statusMessage(String userRoleMessage, Object obj) {
         // Any object that is not a ZUser is cast to ZRole.
         if (obj instanceof ZUser) {
             ObjectBrowserStatusBarProvider.getStatusBar()
@@ -1570,17 +1570,17 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
     public void onSuccessUIAction(Object obj) {
         try {
             if (isCreateRole) {
-                statusMessge("CREATE_ZROLE_SUCCESS", zRole);
+                statusMessage("CREATE_ZROLE_SUCCESS", zRole);
             } else if (isUpdateZRole) {
                 // For a role edit, success is reported only when the preview held SQL, meaning
                 // something was changed.
                 if (!sqlPreviewer.getSourceViewer().getDocument().get().isEmpty()) {
-                    statusMessge("EDIT_ZROLE_SUCCESS", zRole);
+                    statusMessage("EDIT_ZROLE_SUCCESS", zRole);
                 }
             } else if (isUpdateUser) {
-                statusMessge("EDIT_ZUSER_SUCCESS", zUser);
+                statusMessage("EDIT_ZUSER_SUCCESS", zUser);
             } else {
-                statusMessge("CREATE_ZUSER_SUCCESS", zUser);
+                statusMessage("CREATE_ZUSER_SUCCESS", zUser);
             }
 
             ObjectBrowser objectBrowserModel = UIElement.getInstance().getObjectBrowserModel();
@@ -1600,18 +1600,18 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
             close();
         } catch (MPPDBIDEException mppdbIdeException) {
             MPPDBIDELoggerUtility.error("CreateUserWorker: refresh failed.", mppdbIdeException); // NO I18N
-            hanldeCreateUserError(mppdbIdeException);
+            handleCreateUserError(mppdbIdeException);
         }
     }
 
     @Override
     public void onCriticalExceptionUIAction(DatabaseCriticalException databaseCriticalException) {
-        hanldeCreateUserError(databaseCriticalException);
+        handleCreateUserError(databaseCriticalException);
     }
 
     @Override
     public void onOperationalExceptionUIAction(DatabaseOperationException databaseOperationException) {
-        hanldeCreateUserError(databaseOperationException);
+        handleCreateUserError(databaseOperationException);
     }
 
     @Override
@@ -1639,8 +1639,7 @@ public class ZUserRoleDialog extends Dialog implements IDialogWorkerInteraction 
     private Privilege createBlankPrivilegeElement() {
         // A new row has an empty name and is not grantable. Empty names are ignored by the
         // duplicate check.
-        Privilege newPrivilege = new Privilege("", false);
-        return newPrivilege;
+        return new Privilege("", false);
     }
 
     /**

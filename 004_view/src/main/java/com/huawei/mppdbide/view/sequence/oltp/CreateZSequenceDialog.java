@@ -246,11 +246,11 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
     }
 
     @Override
-    protected Control createDialogArea(Composite parentTest) {
-        Composite composite = (Composite) super.createDialogArea(parentTest);
+    protected Control createDialogArea(Composite parent) {
+        Composite composite = (Composite) super.createDialogArea(parent);
         composite.setLayout(new GridLayout(1, false));
         GridData mainGData = new GridData();
-        gridComponentStyle(mainGData, -1, 570, 5, 5);
+        gridComponentStyle(mainGData, SWT.DEFAULT, 570, 5, 5);
         composite.setLayoutData(mainGData);
         addTabFolder(composite);
         /*
@@ -318,7 +318,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         GridLayout innerGLayout = new GridLayout(4, false);
         innerGroup.setLayout(innerGLayout);
         GridData innerGData = new GridData();
-        gridComponentStyle(innerGData, -1, 500, 10, SWT.DEFAULT);
+        gridComponentStyle(innerGData, SWT.DEFAULT, 500, 10, SWT.DEFAULT);
         innerGroup.setLayoutData(innerGData);
         return innerGroup;
     }
@@ -484,7 +484,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
      * it open and show the server message.
      */
     void performOkOperation() {
-        setInputoPojo();
+        setInputToPojo();
         info.formQueries();
         wrapper = new ZSequenceWrapper(zsequenceGroup, info);
         String progressLabel = ProgressBarLabelFormatter.getProgressLabelForOLTPOBjectsWithMsg(info.getSequenceName(),
@@ -539,7 +539,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
     }
 
     void previewTabPressed() {
-        setInputoPojo();
+        setInputToPojo();
     }
 
     /**
@@ -547,7 +547,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
      * typed, not the last OK attempt.
      */
     String showDDL() {
-        setInputoPojo();
+        setInputToPojo();
         return info.formQueries();
     }
 
@@ -555,7 +555,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
      * Reads every input widget, so it must run while the dialog area is still alive, i.e. before
      * close().
      */
-    private void setInputoPojo() {
+    private void setInputToPojo() {
         info.setSequenceName(getTxtSeqName());
         info.setIsCaseSensitive(getCaseBtn().getSelection());
         info.setMinValue(getTxtMinValue());
@@ -591,7 +591,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         lbminValue.setText(MessageConfigLoader.getProperty("MINIMUM_VALUE"));
         GridData minLabelData = new GridData();
         minLabelData.horizontalAlignment = SWT.END;
-        gridComponentStyle(minLabelData, -1, -1, -1, 20);
+        gridComponentStyle(minLabelData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, 20);
         lbminValue.setLayoutData(minLabelData);
         txtMinValue = new Text(container, SWT.BORDER);
         UIVerifier.setInitTextProperties(txtMinValue);
@@ -626,7 +626,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         lbincrementBy.setText(MessageConfigLoader.getProperty("INCREMENT_BY"));
         GridData incrLabelData = new GridData();
         incrLabelData.horizontalAlignment = SWT.END;
-        gridComponentStyle(incrLabelData, -1, -1, -1, 20);
+        gridComponentStyle(incrLabelData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, 20);
         lbincrementBy.setLayoutData(incrLabelData);
         txtIncreBy = new Text(container, SWT.BORDER);
         UIVerifier.setInitTextProperties(txtIncreBy);
@@ -685,7 +685,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         defaultMinValue = new Label(container, SWT.NONE);
         defaultMinValue.setText(DEFAULT_VALUE);
         GridData defaultMinValueGData = new GridData();
-        gridComponentStyle(defaultMinValueGData, -1, 125, SWT.DEFAULT, -1);
+        gridComponentStyle(defaultMinValueGData, SWT.DEFAULT, 125, SWT.DEFAULT, SWT.DEFAULT);
         defaultMinValue.setLayoutData(defaultMinValueGData);
 
         fontData(defaultMinValue);
@@ -697,7 +697,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         defLabel.setText(MessageConfigLoader.getProperty("CUURENT_DFLT_VALUE"));
         GridData defaultValueGData = new GridData();
         defaultValueGData.horizontalAlignment = SWT.END;
-        gridComponentStyle(defaultValueGData, -1, -1, 42, -1);
+        gridComponentStyle(defaultValueGData, SWT.DEFAULT, SWT.DEFAULT, 42, SWT.DEFAULT);
         defLabel.setLayoutData(defaultValueGData);
 
         fontData(defLabel);
@@ -706,7 +706,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         defaultIncValue = new Label(container, SWT.NONE);
         defaultIncValue.setText(DEFAULT_VALUE);
         GridData defaultIncValueGData = new GridData();
-        gridComponentStyle(defaultIncValueGData, -1, 125, SWT.DEFAULT, -1);
+        gridComponentStyle(defaultIncValueGData, SWT.DEFAULT, 125, SWT.DEFAULT, SWT.DEFAULT);
         defaultIncValue.setLayoutData(defaultIncValueGData);
 
         fontData(defaultIncValue);
@@ -718,7 +718,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         lbmaxValue.setText(MessageConfigLoader.getProperty("MAXIMUM_VALUE"));
         GridData maxLabelData = new GridData();
         maxLabelData.horizontalAlignment = SWT.END;
-        gridComponentStyle(maxLabelData, -1, -1, -1, 20);
+        gridComponentStyle(maxLabelData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, 20);
         lbmaxValue.setLayoutData(maxLabelData);
         txtMaxValue = new Text(container, SWT.BORDER);
         UIVerifier.setInitTextProperties(txtMaxValue);
@@ -753,7 +753,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         lbstartValue.setText(MessageConfigLoader.getProperty("START_VALUE"));
         GridData strtLabelData = new GridData();
         strtLabelData.horizontalAlignment = SWT.END;
-        gridComponentStyle(strtLabelData, -1, -1, -1, 20);
+        gridComponentStyle(strtLabelData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, 20);
         lbstartValue.setLayoutData(strtLabelData);
         txtStrtValue = new Text(container, SWT.BORDER);
         UIVerifier.setInitTextProperties(txtStrtValue);
@@ -784,7 +784,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         defaultMaxValue = new Label(container, SWT.NONE);
         defaultMaxValue.setText(MAX_EXTREME_VAL);
         GridData defaultMaxValueGData = new GridData();
-        gridComponentStyle(defaultMaxValueGData, -1, 125, SWT.DEFAULT, -1);
+        gridComponentStyle(defaultMaxValueGData, SWT.DEFAULT, 125, SWT.DEFAULT, SWT.DEFAULT);
         defaultMaxValue.setLayoutData(defaultMaxValueGData);
 
         fontData(defaultMaxValue);
@@ -797,7 +797,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
 
         GridData defaultValueGData = new GridData();
         defaultValueGData.horizontalAlignment = SWT.END;
-        gridComponentStyle(defaultValueGData, -1, -1, SWT.DEFAULT, -1);
+        gridComponentStyle(defaultValueGData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT);
         defLabel.setLayoutData(defaultValueGData);
 
         fontData(defLabel);
@@ -806,7 +806,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         defaultStrtValue = new Label(container, SWT.NONE);
         defaultStrtValue.setText(DEFAULT_VALUE);
         GridData defaultStrtValueGData = new GridData();
-        gridComponentStyle(defaultStrtValueGData, -1, 125, SWT.DEFAULT, -1);
+        gridComponentStyle(defaultStrtValueGData, SWT.DEFAULT, 125, SWT.DEFAULT, SWT.DEFAULT);
         defaultStrtValue.setLayoutData(defaultStrtValueGData);
 
         fontData(defaultStrtValue);
@@ -828,7 +828,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         Label cacheLbl = new Label(cacheContainer, SWT.NONE);
         cacheLbl.setText(MessageConfigLoader.getProperty("SEQUENCE_CACHE"));
         GridData cacheLblGData = new GridData();
-        gridComponentStyle(cacheLblGData, -1, -1, SWT.DEFAULT, 28);
+        gridComponentStyle(cacheLblGData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, 28);
         cacheLbl.setLayoutData(cacheLblGData);
 
         /*
@@ -837,7 +837,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
         cacheBtn = new Button(cacheContainer, SWT.CHECK);
         cacheBtn.setBackground(Display.getDefault().getSystemColor(SWT.COLOR_WHITE));
         GridData cacheChkBtnGData = new GridData(SWT.FILL, SWT.FILL, true, true);
-        gridComponentStyle(cacheChkBtnGData, -1, -1, SWT.DEFAULT, 28);
+        gridComponentStyle(cacheChkBtnGData, SWT.DEFAULT, SWT.DEFAULT, SWT.DEFAULT, 28);
         cacheBtn.setLayoutData(cacheChkBtnGData);
 
         txtCacheValue = new Text(container, SWT.BORDER);
@@ -863,7 +863,7 @@ public class CreateZSequenceDialog extends Dialog implements IDialogWorkerIntera
             @Override
             public void widgetSelected(SelectionEvent e) {
                 // The cache text is editable only while the checkbox is ticked. Ticking fills in
-                // "1", and unticking clears it to "", so setInputoPojo passes an empty cache value
+                // "1", and unticking clears it to "", so setInputToPojo passes an empty cache value
                 // whenever caching is off.
                 if (cacheBtn.getSelection()) {
                     txtCacheValue.setEnabled(true);

@@ -68,18 +68,18 @@ public class DropZRoleHandler {
 	 * when the drop succeeds.
 	 */
 	private static final class DropZRoleHandlerWorker extends PromptPasswordUIWorkerJob {
-		private ZRole zRoles;
+		private ZRole zRole;
 		private Database db;
 		private DBConnection conn;
 		private JobCancelStatus cancelStatus = null;
 		/**
 		 * This is never set to true, so roles are always dropped without cascade.
 		 */
-		private boolean casadFlag = false;
+		private boolean isCascade = false;
 
-		private DropZRoleHandlerWorker(String name, ZRole zRoles) {
+		private DropZRoleHandlerWorker(String name, ZRole zRole) {
 			super(name, "DataSdutioCancelable Job", "VALIDATE_PASSWORD_FAIL");
-			this.zRoles = zRoles;
+			this.zRole = zRole;
 			cancelStatus = new JobCancelStatus();
 		}
 
@@ -98,7 +98,7 @@ public class DropZRoleHandler {
 			// Kept in a field so canceling can interrupt the running query and finalCleanup can
 			// return the same connection to the pool.
 			this.conn = getDatabase().getConnectionManager().getFreeConnection();
-			ZUserRoleManager.execDrop(conn, this.zRoles, casadFlag);
+			ZUserRoleManager.execDrop(conn, this.zRole, isCascade);
 			return null;
 		}
 
@@ -127,7 +127,7 @@ public class DropZRoleHandler {
 								.getProperty("SQL_QUREY_CANCEL_MSG")));
 				return;
 			}
-			ZRoleObjectGroup userRoleObjectGroup = zRoles.getParent();
+			ZRoleObjectGroup userRoleObjectGroup = zRole.getParent();
 			try {
 				// Roles are fetched again from the server so the tree no longer lists the dropped
 				// one. A refresh failure is only logged, and success is still reported.
@@ -141,10 +141,10 @@ public class DropZRoleHandler {
 			ObjectBrowser objectBrowserModel = UIElement.getInstance().getObjectBrowserModel();
 			if (objectBrowserModel != null) {
 				// The dropped node no longer exists, so selection moves to its parent group.
-				objectBrowserModel.setSelection(zRoles.getParent());
-				objectBrowserModel.refreshObject(zRoles.getParent());
+				objectBrowserModel.setSelection(zRole.getParent());
+				objectBrowserModel.refreshObject(zRole.getParent());
 			}
-			String message = MessageConfigLoader.getProperty("DROP_ZROLE_SUCCESS", zRoles.getName());
+			String message = MessageConfigLoader.getProperty("DROP_ZROLE_SUCCESS", zRole.getName());
 			ObjectBrowserStatusBarProvider.getStatusBar().displayMessage(Message.getInfo(message));
 		}
 
@@ -179,8 +179,8 @@ public class DropZRoleHandler {
 					MessageConfigLoader.getProperty("DROP_ZROLE_UNABLE"), message, null);
 			ObjectBrowserStatusBarProvider.getStatusBar()
 					.displayMessage(Message.getError(MessageConfigLoader
-							.getProperty("DROP_ZROLE_UNABLE_MSG", this.zRoles.getName(),
-									this.zRoles.getServer().getServerConnectionInfo().getConectionName())));
+							.getProperty("DROP_ZROLE_UNABLE_MSG", this.zRole.getName(),
+									this.zRole.getServer().getServerConnectionInfo().getConectionName())));
 		}
 
 		@Override
@@ -203,7 +203,7 @@ public class DropZRoleHandler {
 				return db;
 			}
 			try {
-				this.db = this.zRoles.getServer().findOneActiveDb();
+				this.db = this.zRole.getServer().findOneActiveDb();
 			} catch (DatabaseOperationException exception) {
 				MPPDBIDELoggerUtility.error("Drop Role : failed to get database", exception);
 			}

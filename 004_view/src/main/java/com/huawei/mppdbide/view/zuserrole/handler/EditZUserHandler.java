@@ -53,7 +53,7 @@ public class EditZUserHandler {
 		private Shell shell;
 		private Database db;
 		private DBConnection conn;
-		private ZUser selectuser;
+		private ZUser selectUser;
 		private JobCancelStatus cancelStatus = null;
 
 		public ZUserPropertiesWorker(Shell shell, String name, Object family,
@@ -62,7 +62,7 @@ public class EditZUserHandler {
 					"VALIDATE_PASSWORD_FAIL");
 			this.shell = shell;
 			this.cancelStatus = new JobCancelStatus();
-			this.selectuser = aimUser;
+			this.selectUser = aimUser;
 		}
 
 		@Override
@@ -91,10 +91,10 @@ public class EditZUserHandler {
 								"SQL_QUREY_CANCEL_MSG")));
 				return;
 			}
-			ZServer zServer = selectuser.getServer();
+			ZServer zServer = selectUser.getServer();
 			if (zServer != null) {
 				db = zServer.getDatabase();
-				ZUserRoleDialog dlog = new ZUserRoleDialog(shell, zServer, conn, db, true, selectuser,true);
+				ZUserRoleDialog dlog = new ZUserRoleDialog(shell, zServer, conn, db, true, selectUser,true);
 				dlog.open();
 			}
 		}
@@ -161,7 +161,7 @@ public class EditZUserHandler {
 			}
 
 			try {
-				db = selectuser.getServer().findOneActiveDb();
+				db = selectUser.getServer().findOneActiveDb();
 			} catch (DatabaseOperationException databaseOperationException) {
 				MPPDBIDELoggerUtility.error("failed to get database", databaseOperationException);
 			}
