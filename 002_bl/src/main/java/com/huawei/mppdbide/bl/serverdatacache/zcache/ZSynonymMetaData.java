@@ -205,7 +205,7 @@ public class ZSynonymMetaData extends ZBatchDropServerObject implements GaussOLT
      * Drop synonym.
      *
      * @param conn the conn
-     * @param isCascade the is casecade
+     * @param isCascade the is cascade
      * @throws DatabaseOperationException the database operation exception
      * @throws DatabaseCriticalException the database critical exception
      */
